@@ -1,0 +1,96 @@
+package com.mibetra.fs.js.handler.runtime;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
+import com.mibetra.fs.NoProguard;
+import com.mibetra.fs.js.BaseActionHandler;
+import com.mibetra.fs.js.BaseJavascriptBridge;
+import com.mibetra.fs.js.R;
+import com.mibetra.fs.js.utils.JsApiHelper;
+
+/**
+ * 显示升级对话框的handler
+ */
+public class ShowUpdateActionHandler extends BaseActionHandler {
+
+    private final static String update_url="http://www.update-host.example/mob/downloadsection.html";
+
+    public static class ShowUpdateModel{
+        @NoProguard
+        public String message;
+    }
+
+
+    /**
+     * Returns false because the reply is sent later, from a dialog button or an invalid-parameter
+     * path, not when handle returns.
+     */
+    @Override
+    protected boolean needAutoConsumeCallbackAfterHandle() {
+        return false;
+    }
+
+    @Override
+    public void handle(final Activity activity,String funcName,JSONObject params ,int callbackId, BaseJavascriptBridge.WVJBResponseCallback callback){
+        ShowUpdateModel model;
+        // Params that fastjson cannot map to the model are reported as an invalid parameter
+        // instead of propagating the exception.
+        try {
+            model =  (ShowUpdateModel) JSONObject.toJavaObject(params,ShowUpdateModel.class);
+        }catch (Exception e){
+            e.printStackTrace();
+            sendCallbackOfInvalidParameter();
+            return;
+        }
+        // A null model or an empty message gets an invalid-parameter reply and no dialog is shown.
+        if(model==null||TextUtils.isEmpty(model.message)){
+            sendCallbackOfInvalidParameter();
+            return;
+        }
+        showUpdateDialog(activity, model);
+
+    }
+
+
+
+    public void showUpdateDialog(final Activity activity, ShowUpdateModel model) {
+        MaterialDialog.Builder builder= new MaterialDialog.Builder(activity);
+        builder.a(Typeface.DEFAULT,Typeface.DEFAULT);
+        builder.a(false);
+        builder.a("升级提示");
+
+        builder.b(R.color.dialog_title);
+        builder.b(model.message);
+        builder.d(R.color.dialog_content);
+        builder.c("确定");
+        builder.d("取消");
+
+        builder.h(R.color.dialog_button_text);
+        builder.g(R.color.dialog_button_text);
+        // Each of these two overrides sends exactly one reply to the page.
+        builder.a(new MaterialDialog.ButtonCallback() {
+            @Override
+            public void c(MaterialDialog materialDialog) {
+                super.c(materialDialog);
+                sendCallbackOfCanceledByUser();
+            }
+
+            @Override
+            public void b(MaterialDialog materialDialog) {
+                super.b(materialDialog);
+                //跳网页
+                JsApiHelper.openURL(activity, update_url, null, null);
+                sendCallbackOfSuccess();
+            }
+        });
+        builder.f();
+    }
+
+
+
+
+}

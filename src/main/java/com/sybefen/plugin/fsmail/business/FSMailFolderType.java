@@ -1,0 +1,8 @@
+package com.sybefen.plugin.fsmail.business;
+
+/**
+ * Currently has no members.
+ */
+public class FSMailFolderType {
+
+}

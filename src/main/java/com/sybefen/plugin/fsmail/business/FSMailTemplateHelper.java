@@ -1,0 +1,7 @@
+package com.sybefen.plugin.fsmail.business;
+
+/**
+ * Currently has no members.
+ */
+public class FSMailTemplateHelper {
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.fsmail.business.callbacks;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface OnHttpEmailBindCallback {
+}

@@ -1,0 +1,7 @@
+package com.sybefen.plugin.fsmail.business.results;
+
+/**
+ * Has no fields, so any JSON parsed into it keeps no values.
+ */
+public class HttpEmailBindResult {
+}

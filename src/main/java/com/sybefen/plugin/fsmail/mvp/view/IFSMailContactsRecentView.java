@@ -1,0 +1,8 @@
+package com.sybefen.plugin.fsmail.mvp.view;
+
+public interface IFSMailContactsRecentView {
+    /**
+     * Called after the recent presenter marks the selection.
+     */
+    void initLoadingDialog();
+}

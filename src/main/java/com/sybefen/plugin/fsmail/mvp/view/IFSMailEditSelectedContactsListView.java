@@ -1,0 +1,7 @@
+package com.sybefen.plugin.fsmail.mvp.view;
+
+/**
+ * View contract with no callbacks yet.
+ */
+public interface IFSMailEditSelectedContactsListView {
+}
