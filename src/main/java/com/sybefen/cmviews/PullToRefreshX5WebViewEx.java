@@ -14,20 +14,20 @@ import java.lang.ref.WeakReference;
 /**
  * 新的可下拉的X5WebView
  */
-public class PullToRefreshX5WebViewEx extends PullToRefreshBase {
+public class PullToRefreshX5WebViewEx extends PullToRefreshBase<FlexiableX5WebView> {
 
     /**
      * Shared by all instances; a refresh reloads the page.
      */
     private static final OnRefreshListener<FlexiableX5WebView> refreshListener = new OnRefreshListener<FlexiableX5WebView>() {
 		@Override
-		public void a(
+		public void onRefresh(
 				PullToRefreshBase<FlexiableX5WebView> refreshView) {
 			refreshView.getRefreshableView().reload();
 		}
     };
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected FlexiableX5WebView createRefreshableView(Context context, AttributeSet attrs) {
         FlexiableX5WebView webView = createWebView(context,attrs);
         return webView;
     }
@@ -65,35 +65,35 @@ public class PullToRefreshX5WebViewEx extends PullToRefreshBase {
 
 
     @Override
-    protected boolean a() {
+    protected boolean isReadyForPullStart() {
         // True only when the page is scrolled to the very top.
-        return ((FlexiableX5WebView) a).getWebScrollY() == 0;
+        return getRefreshableView().getWebScrollY() == 0;
     }
 
     @Override
-    protected boolean b() {
-        float exactContentHeight = ((FlexiableX5WebView)a).getContentHeight();
+    protected boolean isReadyForPullEnd() {
+        float exactContentHeight = getRefreshableView().getContentHeight();
 
         // WebView.getContentHeight() is actually a floating value, but the
         // native getter only returns an integer. When we're close to the
         // bottom, we need to know how accurate this value is. So we round it
         // ourselves to give us a buffer of 1px;
-        float content = (float) Math.floor(exactContentHeight * ((FlexiableX5WebView)a).getScale());
+        float content = (float) Math.floor(exactContentHeight * getRefreshableView().getScale());
         // Example: with content of 2000 px at scale 1 and a height of 800 px, this is true from
         // scroll 1200 on.
-        return ((FlexiableX5WebView) a).getWebScrollY() >= content - ((FlexiableX5WebView)a).getHeight();
+        return getRefreshableView().getWebScrollY() >= content - getRefreshableView().getHeight();
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        ((FlexiableX5WebView)a).restoreState(savedInstanceState);
+    protected void onPtrRestoreInstanceState(Bundle savedInstanceState) {
+        super.onPtrRestoreInstanceState(savedInstanceState);
+        getRefreshableView().restoreState(savedInstanceState);
     }
 
     @Override
-    protected void b(Bundle saveInstanceState) {
-        super.b(saveInstanceState);
-        ((FlexiableX5WebView)a).saveState(saveInstanceState);
+    protected void onPtrSaveInstanceState(Bundle saveInstanceState) {
+        super.onPtrSaveInstanceState(saveInstanceState);
+        getRefreshableView().saveState(saveInstanceState);
     }
 
     /**
@@ -115,14 +115,14 @@ public class PullToRefreshX5WebViewEx extends PullToRefreshBase {
                     new SimpleX5WebViewCallbackClient(this) {
                                 @Override
                                 public boolean onTouchEvent(MotionEvent ev, View v) {
-                                    // setBrowserInfoView must be called before the first touch,
-                                    // because the reference is read here without a null check.
+                                    // Without a browser info view (setBrowserInfoView not called)
+                                    // there is nothing to show or hide.
                                     if (previousMode != Mode.DISABLED) {
-                                        if (browserInfoView.get() != null) {
+                                        if (browserInfoView != null && browserInfoView.get() != null) {
                                             browserInfoView.get().setVisibility(View.GONE);
                                         }
                                     } else {
-                                        if (browserInfoView.get() != null) {
+                                        if (browserInfoView != null && browserInfoView.get() != null) {
                                             browserInfoView.get().setVisibility(View.VISIBLE);
                                         }
                                     }
@@ -144,12 +144,12 @@ public class PullToRefreshX5WebViewEx extends PullToRefreshBase {
                                                 if (previousMode == Mode.PULL_FROM_START) {
                                                     setMode(Mode.PULL_FROM_START);
                                                 }
-                                                PullToRefreshX5WebViewEx.this.e();
+                                                PullToRefreshX5WebViewEx.this.onRefreshComplete();
                                             }
                                         },
                                         500);
                             } else {
-                                PullToRefreshX5WebViewEx.this.e();
+                                PullToRefreshX5WebViewEx.this.onRefreshComplete();
                                 if (getMode() != Mode.DISABLED) {
                                     // Only a non-disabled mode is remembered, so repeated scroll
                                     // events keep the mode that was active before.

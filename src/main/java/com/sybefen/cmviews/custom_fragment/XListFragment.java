@@ -201,7 +201,7 @@ public abstract class XListFragment extends FsFragment {
             state = XListStat.WAIT_REFRESHING;
         } else {
             finishRefresh();
-            listView.startRefresh();
+            listView.triggerRefresh();
         }
     }
 
@@ -209,10 +209,9 @@ public abstract class XListFragment extends FsFragment {
      * 加载更多
      */
     public void loadMore() {
-        // Only a fragment not currently added, with a list view already inflated, starts loading
-        // directly; otherwise the request is recorded as WAIT_LOAD_MORE unless a refresh is
-        // already waiting.
-        if (!isAdded() && null != listView) {
+        // An added fragment with a list view shows the footer loading; otherwise the request is
+        // recorded as WAIT_LOAD_MORE unless a refresh is already waiting.
+        if (isAdded() && null != listView) {
             listView.startLoadMore();
         } else {
             if (state == XListStat.WAIT_REFRESHING) {

@@ -65,9 +65,10 @@ public class AutoCompleteTextViewEx extends AutoCompleteTextView {
         @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
             if (beforeLength == 1 && afterLength == 0) {
-                // Only a single ACTION_UP event is sent, with no ACTION_DOWN. The result of the
+                // A key press is sent: ACTION_DOWN deletes, ACTION_UP follows. The result of the
                 // key dispatch is returned as the delete result.
-                return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+                        & sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
             }
             return super.deleteSurroundingText(beforeLength, afterLength);
         }

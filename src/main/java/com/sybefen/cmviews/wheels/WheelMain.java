@@ -131,9 +131,9 @@ public class WheelMain {
 
 		// 判断大小月及是否闰年,用来确定"日"的数据
 
-		if (_31_List.contains(String.valueOf(m + 1))) {
+		if (_31_List.contains(String.valueOf(m))) {
 			dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
-		} else if (_30_List.contains(String.valueOf(m + 1))) {
+		} else if (_30_List.contains(String.valueOf(m))) {
 			dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			// Gregorian leap rule: 2000 and 2024 get 29 days, 1900 and 2023 get 28.
@@ -490,11 +490,11 @@ public class WheelMain {
 		hourWheel = (WheelView) rootView.findViewById(R.id.hour);
 		hourWheel.setVisibility(View.GONE);
 
-		if (_31_List.contains(String.valueOf(m + 1))) {
+		if (_31_List.contains(String.valueOf(m))) {
 			dayWheel.setAdapter(new ArrayWheelAdapter<String>(days31
 					.toArray(new String[0]),
 					2));
-		} else if (_30_List.contains(String.valueOf(m + 1))) {
+		} else if (_30_List.contains(String.valueOf(m))) {
 			dayWheel.setAdapter(new ArrayWheelAdapter<String>(days30
 					.toArray(new String[0]),
 					2));
@@ -746,9 +746,9 @@ public class WheelMain {
 		yearWheel.setLabel("");
 
 		Calendar startWeekDate = Calendar.getInstance(Locale.CHINA);
-		// Steps back by the DAY_OF_WEEK value; both bounds are strict, so a time equal to a range
-		// edge matches nothing.
-		startWeekDate.add(Calendar.DAY_OF_YEAR, -w);
+		// Steps back to the Saturday of the last whole week (from a Sunday, 8 days); both bounds
+		// are strict, so a time equal to a range edge matches nothing.
+		startWeekDate.add(Calendar.DAY_OF_YEAR, w == Calendar.SUNDAY ? -8 : -w);
 
 		// 默认选中本周
 		for (int i = 0; i < rangeList.size(); i++) {
@@ -959,6 +959,79 @@ public class WheelMain {
 			minuteWheel.setCurrentItem(0);
 		} else {
 			minuteWheel.setCurrentItem(m);
+		}
+	}
+
+	/**
+	 * The week-range wheel's listener, kept out of month-range mode.
+	 */
+	class WeekRangeListener implements OnWheelChangedListener {
+
+		@Override
+		public void onChanged(WheelView view, int oldValue, int newValue) {
+			// Updates the range only outside range mode.
+			if (!rangeMode)
+				selectedRange = rangeList.get(newValue);
+		}
+	}
+
+	/**
+	 * Month-range mode's year wheel: rebuilds the "N月" month wheel for the chosen year.
+	 */
+	class RangeYearListener implements OnWheelChangedListener {
+		int lastYear;
+		int lastMonth;
+
+		@Override
+		public void onChanged(WheelView view, int oldValue, int newValue) {
+			int i = 1;
+			if (rangeMode) {
+				// The year is the wheel index plus baseYear.
+				selectedRange.year = (newValue + baseYear);
+				ArrayList<String> list = new ArrayList<String>();
+				// Within lastYear the months stop at lastMonth; any other year gets all 12 months.
+				if (selectedRange.year == lastYear) {
+					if (lastMonth > 0) {
+						if (selectedRange.year == baseYear) {
+							// The base year starts at the base month (June).
+							for (int j = baseMonth + 1; j <= lastMonth; j++) {
+								list.add(String.valueOf(j) + "月");
+							}
+						} else {
+							for (; i <= lastMonth; i++) {
+								list.add(String.valueOf(i) + "月");
+							}
+						}
+					} else {
+						// With no lastMonth, only "1月" is offered.
+						for (int k = 1; k <= 1; k++) {
+							list.add(String.valueOf(k) + "月");
+						}
+					}
+					monthWheel.setAdapter(new ArrayWheelAdapter<String>(list.toArray(new String[0]), 2));
+				} else {
+					for (; i <= 12; i++) {
+						list.add(String.valueOf(i) + "月");
+					}
+					monthWheel.setAdapter(new ArrayWheelAdapter<String>(list.toArray(new String[0]), 2));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Month-range mode's month wheel: reads the month back from its "N月" text.
+	 */
+	class RangeMonthListener implements OnWheelChangedListener {
+
+		@Override
+		public void onChanged(WheelView view, int oldValue, int newValue) {
+			if (rangeMode) {
+				String str = view.getAdapter().getItem(newValue);
+				// Drops the last character, the "月" suffix, before parsing; for example, "11月" gives 11.
+				int i = Integer.parseInt(str.substring(0, -1 + str.length()));
+				selectedRange.month = i;
+			}
 		}
 	}
 

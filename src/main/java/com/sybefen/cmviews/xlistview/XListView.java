@@ -254,7 +254,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void showNoMoreFooter() {
-        footer.setVisibility(View.VISIBLE);
+        footer.showFooter();
         footer.showNoMore();
         footer.setOnClickListener(null);
     }
@@ -294,6 +294,38 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setRefreshTime(String time) {
         headerTime.setText("");
+    }
+
+    /**
+     * A page has arrived: records the time and ends the refresh and load-more states.
+     */
+    public void setRefreshTime(Date date) {
+        setRefreshTime(dateFormat.format(date));
+        post(new StopRefreshLoadTask());
+    }
+
+    /**
+     * Ends paging: the footer goes away and pull-up stops loading.
+     */
+    public void showNoMoreData() {
+        post(new ShowNoMoreTask());
+    }
+
+    /**
+     * Clears the load-more state and puts the footer back to its normal hint.
+     */
+    public void resetLoadMoreState() {
+        loadingMore = false;
+        footer.setState(XListViewFooter.STATE_NORMAL);
+    }
+
+    /**
+     * Puts the footer back to its original state: not loading, no pull margin; the text set on
+     * it stays unless a load was running.
+     */
+    public void resetFooter() {
+        stopLoadMore();
+        resetFooterMargin();
     }
 
     private void notifyXScroll() {
@@ -359,7 +391,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    private void resetHeader() {
+    public void resetHeader() {
         resetHeader(false);
     }
 
@@ -394,7 +426,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footer.setBottomMargin(bottomMargin);
     }
 
-    private void resetFooterMargin() {
+    public void resetFooterMargin() {
         int bottomMargin = footer.getBottomMargin();
         if (bottomMargin > 0) {
             // if the height > 0.
@@ -406,24 +438,30 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     // use in derived class to trigger refresh.
     public void triggerRefresh() {
-        // The listener runs before refreshing is set. A stopRefresh made synchronously inside
-        // onRefresh is therefore overwritten by the next line.
+        // The state is set before the listener runs, so a stopRefresh made synchronously inside
+        // onRefresh stands.
+        refreshing = true;
+        header.setState(2);
         if (listViewListener != null) {
             listViewListener.onRefresh();
         }
-        refreshing = true;
-        header.setState(2);
+    }
+
+    /**
+     * Shows the footer loading; the listener is not called.
+     */
+    public void startLoadMore() {
+        loadingMore = true;
+        footer.setState(XListViewFooter.STATE_REFRESHING);
     }
 
     // use in derived class to trigger load more.
     public void triggerLoadMore() {
-        // onLoadMore runs before loadingMore is set. A synchronous stopLoadMore inside it is
-        // undone right after.
+        // The state is set before onLoadMore runs, so a synchronous stopLoadMore inside it stands.
+        startLoadMore();
         if (listViewListener != null) {
             listViewListener.onLoadMore();
         }
-        loadingMore = true;
-        footer.setState(XListViewFooter.STATE_REFRESHING);
     }
 
     @Override
@@ -741,6 +779,62 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         @Override
         public void run() {
             scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+        }
+    }
+
+    /**
+     * Clears both refresh and load-more states.
+     */
+    class StopRefreshLoadTask implements Runnable {
+        @Override
+        public void run() {
+            stopRefresh();
+            stopLoadMore();
+        }
+    }
+
+    /**
+     * Clears refresh and load-more, then collapses the footer.
+     */
+    class ResetAllFooterTask implements Runnable {
+        @Override
+        public void run() {
+            stopRefresh();
+            stopLoadMore();
+            hideFooter();
+        }
+    }
+
+    /**
+     * Ends refresh with the immediate header reset.
+     */
+    class StopRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            stopRefresh();
+        }
+    }
+
+    /**
+     * Same as StopRefreshTask; the delay comes from whoever posts it.
+     */
+    class StopRefreshDelayedTask implements Runnable {
+        @Override
+        public void run() {
+            stopRefresh();
+        }
+    }
+
+    /**
+     * Ends paging: clears loading, shows the no-more text and disables pull-up.
+     */
+    class ShowNoMoreTask implements Runnable {
+        @Override
+        public void run() {
+            hideFooter();
+            stopLoadMore();
+            showNoMore();
+            disablePullLoad();
         }
     }
 

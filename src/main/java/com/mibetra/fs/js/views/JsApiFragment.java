@@ -1164,9 +1164,9 @@ public abstract class JsApiFragment extends Fragment {
 
         @Override
         public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+            // super already cancels the request, so the server sees no certificate; a second answer
+            // would throw.
             super.onReceivedClientCertRequest(view, request);
-            // Client certificate requests are always declined, so the server sees no certificate.
-            request.ignore();
             if (mX5JsApiWebViewClient != null) {
                 mX5JsApiWebViewClient.onReceivedClientCertRequest();
             }
@@ -1500,8 +1500,8 @@ public abstract class JsApiFragment extends Fragment {
         @TargetApi(21)
         @Override
         public void onReceivedClientCertRequest(android.webkit.WebView view, android.webkit.ClientCertRequest request) {
+            // super already cancels the request; a second answer would throw.
             super.onReceivedClientCertRequest(view, request);
-            request.ignore();
             if (mJsApiWebViewClient != null) {
                 mJsApiWebViewClient.onReceivedClientCertRequest();
             }

@@ -300,6 +300,8 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
             mEmailList.get(i).is_selected = false;
         }
 
+        mSelectAll = true; //下次编辑时"全选"重新从全选开始
+
         mFSMailAdapter.setEditMode(false);
         mFSMailAdapter.notifyDataSetChanged();
         uc_fsmail_bottom_bar.showDefaultLayout();
@@ -348,8 +350,8 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                     || mCurFolderType == 98) {
                 refreshMailFolder(mCurFolderType, -1); //刷新当前文件夹
             } else { //其他文件夹
-                // The moved emails are removed by reference from the list captured in moveEmail.
-                // That list only grows and is never cleared.
+                // The moved emails are removed by reference from the list captured in moveEmail,
+                // which holds only the emails of the latest move.
                 mEmailList.removeAll(mSelectedEmailsForMoving); //移除要转移到其他文件夹的邮件
                 mFSMailAdapter.notifyDataSetChanged();
             }
@@ -535,7 +537,12 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                         }
                     });
                 } else {
-                    getNewEmailListData();
+                    FSMailActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getNewEmailListData();
+                        }
+                    });
                 }
             }
         };
@@ -792,7 +799,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         // the new folder with old state.
         cancelSyncNewEmailTimer();
 
-        mailListView.startRefresh();
+        mailListView.startRefreshing();
 
         //星标邮件
         if (folderType == -1000) {
@@ -932,7 +939,8 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
      */
     private void moveEmail(List<EmailModel> emailModels) {
         // The selection is kept so onActivityResult can remove these emails after the move
-        // finishes.
+        // finishes; a cancelled earlier move leaves nothing behind.
+        mSelectedEmailsForMoving.clear();
         mSelectedEmailsForMoving.addAll(emailModels);
 
         long emailIds[] = new long[emailModels.size()];
@@ -1105,7 +1113,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         if (!NetUtils.isNetworkAvailable()) {
             ToastUtils.show(getString(R.string.toast_net_invalid_error));
         } else {
-            mailListView.startRefresh();
+            mailListView.startRefreshing();
 
             mCurFolderId = EmailUtils.getFolderIdByType(FSMailBusinessHelper.loadFolders(), 1);
 
@@ -1435,7 +1443,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mailListView.startRefresh();
+                    mailListView.startRefreshing();
                     mailListView.resetLoadMoreState();
                 }
             });
@@ -2314,8 +2322,8 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         mailListView.resetLoadMoreState();
         mailListView.setPullRefreshEnable(false);
 
-        mailListView.resetHeaderView();
-        mailListView.resetFooterView();
+        mailListView.resetHeader();
+        mailListView.resetFooterMargin();
         uc_fsmail_bottom_bar.hideEditButton();
     }
 
@@ -2326,9 +2334,9 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         ll_no_emails_tips.setVisibility(View.GONE);
         mailListView.setVisibility(View.VISIBLE);
 
-        mailListView.resetHeaderView();
-        mailListView.resetFooterView();
-        mailListView.showFooterView();
+        mailListView.resetHeader();
+        mailListView.resetFooterMargin();
+        mailListView.showFooter();
         mailListView.stopLoadMore();
 
         mailListView.setPullRefreshEnable(true);
@@ -2344,6 +2352,6 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         // Load-more is turned off until getEmailListData turns it back on for the next fetch.
         mailListView.setPullLoadEnable(false);
         mailListView.stopLoadMore();
-        mailListView.showFooterNoMore();
+        mailListView.showNoMoreFooter();
     }
 }

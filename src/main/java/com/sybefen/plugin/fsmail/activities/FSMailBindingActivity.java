@@ -152,7 +152,7 @@ public class FSMailBindingActivity extends FSMailBaseActivity implements View.On
 
         tv_email_guide.setOnClickListener(this);
 
-        FSMailAutoCompleteHelper.setupEmailAutoComplete(actv_mail_account, R.id.ll_mail_account);
+        FSMailAutoCompleteHelper.setupDomainAutoComplete(actv_mail_account, R.id.ll_mail_account);
     }
 
     private String getEmailDomain(String email) {
@@ -244,7 +244,7 @@ public class FSMailBindingActivity extends FSMailBaseActivity implements View.On
                             String tipsTemplate = "邮箱帐号或密码错误，绑定{email_domain}邮箱，需要使用【授权码】作为密码绑定，请点击帮助指导";
                             String tips = tipsTemplate.replace("{email_domain}", (emailDomain.equalsIgnoreCase("qq.com") ? "QQ.com" : emailDomain).replace(".com", ""));
                             FSMailUEStateHelper.reportErrorType(session, ErrTypeEnum.Biz_Error, "account_or_pwd_error", tips);
-                            ComDialog.buildCommonDialog(FSMailBindingActivity.this,
+                            ComDialog.build(FSMailBindingActivity.this,
                                     tips,
                                     "提示",
                                     "确定",

@@ -88,7 +88,7 @@ public class FSMailAdapter extends BaseAdapter {
      */
     private void updateStatusIcons(EmailModel email, ViewHolder holder) {
 
-        int folder = FSMailBusinessHelper.getCurrentFolderIndex();
+        int folder = FSMailBusinessHelper.getCurrentFolderType();
 
         //默认全部不显示
         holder.unreadIcon.setVisibility(View.INVISIBLE);
@@ -237,7 +237,7 @@ public class FSMailAdapter extends BaseAdapter {
         }
 
         holder.divider.setVisibility(View.VISIBLE);
-        int folderIndex = FSMailBusinessHelper.getCurrentFolderIndex();
+        int folderIndex = FSMailBusinessHelper.getCurrentFolderType();
 
         final EmailModel email = this.emails.get(position);
 

@@ -134,9 +134,9 @@ public class FSMailAttachmentAdapter extends BaseAdapter {
 
         //如果是已经上传的,那么获取文件ID
         if(!TextUtils.isEmpty(attachment.fileId)){
-            FilePreviewHelper.previewRemoteFile(this.activity,attachment.fileId,attachment.fileName,(int)attachment.fileSize);
+            FilePreviewHelper.previewAttachment(this.activity,attachment.fileId,attachment.fileName,(int)attachment.fileSize);
         }else if(!TextUtils.isEmpty(attachment.filePath)){
-            FilePreviewHelper.previewLocalFile(this.activity,attachment.filePath);
+            FilePreviewHelper.openFile(this.activity,attachment.filePath);
         }
     }
 

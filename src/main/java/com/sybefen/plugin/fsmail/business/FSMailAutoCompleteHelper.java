@@ -585,18 +585,15 @@ public class FSMailAutoCompleteHelper {
                 if (email.isEmpty() || email.equals(" ")) {
                     return;
                 }
-                // A trailing ';', ',', space or newline ends an address. Every occurrence of that
-                // character is removed, and the rest becomes one chip.
+                // A trailing ';', ',', space or newline ends an address. Each address in the text
+                // becomes its own chip.
                 String lastChar = email.substring(email.length() - 1);
                 if (lastChar.equalsIgnoreCase(";") || lastChar.equalsIgnoreCase(",")
                         || lastChar.equalsIgnoreCase(" ") || lastChar.equalsIgnoreCase("\n")) {
-                    email = email.replace(lastChar, "");
-                    if (TextUtils.isEmpty(email)) {
-                        editable.clear();
-                    } else {
-                        addEmail(email);
-                        editable.clear();
+                    for (String part : email.split("[;, \n]")) {
+                        addEmail(part);
                     }
+                    editable.clear();
                     return;
                 }
 

@@ -1160,7 +1160,7 @@ public class FSMailBusiness {
             // onError with a fixed message, and the body is not read.
             boolean isSuccess = code == HttpStatus.SC_OK;
             if (isSuccess) {
-                String strResult = EntityUtils.toString(response.getEntity());
+                String strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
 
                 // The body is parsed straight into the result class rather than through the
                 // WebApiResponse wrapper used by the postAsync calls.

@@ -95,8 +95,7 @@ public class FSMailBusinessHelper {
 	}
 
 	/**
-	 * Returns null when nothing is stored. clearAccount stores an empty model, so after a clear
-	 * this returns a non-null model with empty fields.
+	 * Returns null when nothing is stored, also after clearAccount.
 	 */
 	public static FSMailAccountModel loadAccount() {
 		String  accountInfo = SPHelper.getStringPref(App.getInstance(), "fsmail_account_info", null);
@@ -109,8 +108,7 @@ public class FSMailBusinessHelper {
 
 	public static void clearAccount() {
 		//reset content
-		FSMailAccountModel accountModel = new FSMailAccountModel();
-		saveAccount(accountModel);
+		SPHelper.putStringPref(App.getInstance(), "fsmail_account_info", "");
 	}
 
 	public static void saveFolders(List<FolderResult> list) {

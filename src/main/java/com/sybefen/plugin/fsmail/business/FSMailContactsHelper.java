@@ -34,9 +34,10 @@ public class FSMailContactsHelper {
             EmailContactsResult contact = list.get(i);
             if (contact != null && !TextUtils.isEmpty(contact.account)) {
                 if (contact.account.equalsIgnoreCase(account)) {
-                    // Only the first match counts. If that contact's name is null, null is
-                    // returned, not the address.
-                    account = contact.name;
+                    // Only the first match counts; a contact without a name keeps the address.
+                    if (!TextUtils.isEmpty(contact.name)) {
+                        account = contact.name;
+                    }
                     break;
                 }
             }

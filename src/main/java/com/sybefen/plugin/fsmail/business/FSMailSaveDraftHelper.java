@@ -107,8 +107,7 @@ public class FSMailSaveDraftHelper {
                             }
                         } else if (multiFileUploadResult.errorCode == FSMailBusiness.
                                 errorCode10005) {
-                            // The loading dialog is left showing on this branch, unlike the other
-                            // error branches.
+                            activity.hideBaseLoadingDialog();
                             DialogFragmentHelper.showUpdatePwdDialog(activity);
                         } else {
                             ToastUtils.show(multiFileUploadResult.errorMessage);

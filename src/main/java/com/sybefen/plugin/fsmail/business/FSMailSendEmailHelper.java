@@ -97,8 +97,7 @@ public class FSMailSendEmailHelper {
     private void uploadAttachments(List<String> paths) {
         if (!NetUtils.isNetworkAvailable()) {
             FSMailUEStateHelper.endSession(ueSession);
-            ToastUtils.show(activity.getString(R.string.toast_net_invalid_error));
-            onSendFailed(true);
+            onNoNetwork();
             return;
         }
         FSMailBusiness.uploadFiles(paths, new OnMultiFileUploadCallback() {
@@ -155,6 +154,8 @@ public class FSMailSendEmailHelper {
                                     // argument before sendEmail runs.
                                     sendArg.attachmentArgs.add(arg);
                                 }
+                                // Uploaded: a later failure keeps them as attachmentArgs only.
+                                attachmentPaths.clear();
                                 //上传成功
                                 sendEmail();
                             }
@@ -190,6 +191,19 @@ public class FSMailSendEmailHelper {
     }
 
     /**
+     * Runs on the worker thread; the toast and the failure dialog need the UI thread.
+     */
+    private void onNoNetwork() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show(activity.getString(R.string.toast_net_invalid_error));
+                onSendFailed(true);
+            }
+        });
+    }
+
+    /**
      * Announces the result on the EventBus and to the first registered IFSMailSendStatus listener,
      * if any.
      */
@@ -209,8 +223,7 @@ public class FSMailSendEmailHelper {
     private void sendEmail() {
         if (!NetUtils.isNetworkAvailable()) {
             FSMailUEStateHelper.endSession(ueSession);
-            ToastUtils.show(activity.getString(R.string.toast_net_invalid_error));
-            onSendFailed(true);
+            onNoNetwork();
             return;
         }
         // Moves the bar to 90, the point where upload ends, before the send request goes out.
@@ -326,9 +339,9 @@ public class FSMailSendEmailHelper {
                                         }
                                     }, 2000);
                                     // A retried send that came from a saved failed send has a
-                                    // sendTime, and that record is removed once the send succeeds.
+                                    // sendTime; its record, keyed by createTime, is removed.
                                     if (sendArg.sendTime > 0) {
-                                        FSMailBusinessHelper.removeFailedSend(sendArg.sendTime);
+                                        FSMailBusinessHelper.removeFailedSend(sendArg.createTime);
                                     }
                                     EventBus.getDefault().post(new FSMailActivityEventBusModel
                                             (1003));

@@ -53,7 +53,7 @@ public class FSMailContextMenuV4DialogFragment extends BaseV4DialogFragment {
                 // The item is read after dismiss, relying on menuItems still holding the entries.
                 FSMailContextMenuAdapter.ContextMenuModel menuItem = menuItems.get(position);
                 if (clickListener != null) {
-                    clickListener.onMenuItemClick(menuItem.type);
+                    clickListener.onMenuItemClick(menuItem.itemId);
                 }
             }
         });

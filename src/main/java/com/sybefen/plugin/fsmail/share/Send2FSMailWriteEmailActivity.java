@@ -34,7 +34,8 @@ public class Send2FSMailWriteEmailActivity extends Activity {
 				text = uri.toString();
 				int index = text.indexOf(":");
 				if (index >= 0) {
-					emailAddress = text.substring(index + 1).trim();
+					// "mailto:a@x.com,b@y.com?subject=..": the addresses end at '?' and may be %-encoded.
+					emailAddress = Uri.decode(text.substring(index + 1).split("\\?")[0]).trim();
 				}
 			}
 		}
@@ -52,9 +53,7 @@ public class Send2FSMailWriteEmailActivity extends Activity {
 		// The mailto address goes first so it leads the recipient list, ahead of any EXTRA_EMAIL
 		// entries.
 		if (!TextUtils.isEmpty(emailAddress)) {
-			String[] emails = new String[1];
-			emails[0] = emailAddress;
-			emailModel.toList.addAll(getEmailItemModelList(emails));
+			emailModel.toList.addAll(getEmailItemModelList(emailAddress.split("\\s*,\\s*")));
 		}
 		emailModel.toList.addAll(getEmailItemModelList(toEmails));
 		emailModel.ccList.addAll(getEmailItemModelList(ccEmails));

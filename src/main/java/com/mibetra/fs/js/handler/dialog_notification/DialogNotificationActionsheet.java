@@ -50,41 +50,44 @@ public class DialogNotificationActionsheet {
 			return;
 		}
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
-		builder.a(Typeface.DEFAULT, Typeface.DEFAULT);
+		builder.typeface(Typeface.DEFAULT, Typeface.DEFAULT);
 		// An empty or null title falls back to a fixed default label, as does the cancel label
 		// below.
-		builder.a(TextUtils.isEmpty(mModel.title)? "选项" : mModel.title);
-		builder.b(R.color.title);
-		builder.d(TextUtils.isEmpty(mModel.cancelBtnLabel)? "取消" : mModel.cancelBtnLabel);
-		builder.h(R.color.button_text);
+		builder.title(TextUtils.isEmpty(mModel.title)? "选项" : mModel.title);
+		builder.titleColorRes(R.color.title);
+		builder.negativeText(TextUtils.isEmpty(mModel.cancelBtnLabel)? "取消" : mModel.cancelBtnLabel);
+		builder.negativeColorRes(R.color.button_text);
 		ArrayList<String> buttons = mModel.actionBtnLabels;
-		builder.f(R.color.items);
-		builder.a(false);
-		String[] items = null;
-		// With no labels, items stays null and the list is built from null.
+		builder.itemsColorRes(R.color.items);
+		builder.cancelable(false);
+		// With no labels the list is empty: the served library throws on a null array.
+		String[] items = new String[0];
 		if (buttons != null) {
 			items = buttons.toArray(new String[buttons.size()]);
 		}
-		builder.a(items);
-		builder.i(mActivity.getResources().getDimensionPixelSize(R.dimen.action_sheet_height));
+		builder.items(items);
 		// Selection index -1 starts the list with nothing preselected; returning true from the
 		// callback accepts the tap.
-		builder.a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+		builder.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
 			@Override
-			public boolean a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+			public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 				// The listener must be set before the user taps, otherwise this call throws.
 				mOnButtonClickListener.onButtonClick(which);
 				return true;
 			}
 		});
-		builder.a(new MaterialDialog.ButtonCallback() {
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 				mOnButtonClickListener.onButtonClick(-1);
 			}
 		});
-		mDialog = builder.e();
+		mDialog = builder.build();
+		// The served library has no height setter for the list: it is set on the list view.
+		if (mDialog.getRecyclerView() != null) {
+			mDialog.getRecyclerView().getLayoutParams().height = mActivity.getResources().getDimensionPixelSize(R.dimen.action_sheet_height);
+		}
 		Window window = mDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);

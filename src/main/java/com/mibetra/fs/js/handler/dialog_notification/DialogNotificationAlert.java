@@ -48,25 +48,25 @@ public class DialogNotificationAlert {
 		}
 		
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
-		builder.a(Typeface.DEFAULT, Typeface.DEFAULT);
-		builder.a(mModel.title);
-		builder.b(R.color.title);
-		builder.b(mModel.content);
-		builder.d(R.color.content);
+		builder.typeface(Typeface.DEFAULT, Typeface.DEFAULT);
+		builder.title(mModel.title);
+		builder.titleColorRes(R.color.title);
+		builder.content(mModel.content);
+		builder.contentColorRes(R.color.content);
 		// An empty or null label falls back to a fixed default text.
-		builder.c(TextUtils.isEmpty(mModel.btnLabel)? "确认" : mModel.btnLabel);
-		builder.g(R.color.button_text);
-		builder.a(false);
-		builder.a(new MaterialDialog.ButtonCallback() {
+		builder.positiveText(TextUtils.isEmpty(mModel.btnLabel)? "确认" : mModel.btnLabel);
+		builder.positiveColorRes(R.color.button_text);
+		builder.cancelable(false);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void b(MaterialDialog dialog) {
-				super.b(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				// The listener must be set before the button is pressed, otherwise this call
 				// throws.
 				mOnButtonClickListener.onButtonClick();
 			}
 		});
-		mDialog = builder.e();
+		mDialog = builder.build();
 		Window window = mDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);

@@ -49,37 +49,37 @@ public class DialogNotificationConfirm {
 		}
 		
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
-		builder.a(Typeface.DEFAULT, Typeface.DEFAULT);
-		builder.a(mModel.title);
-		builder.b(R.color.title);
-		builder.b(mModel.content);
-		builder.a(false);
-		builder.d(R.color.content);
+		builder.typeface(Typeface.DEFAULT, Typeface.DEFAULT);
+		builder.title(mModel.title);
+		builder.titleColorRes(R.color.title);
+		builder.content(mModel.content);
+		builder.cancelable(false);
+		builder.contentColorRes(R.color.content);
 		// btnLabels needs at least two entries, or get() throws IndexOutOfBoundsException before
 		// anything is shown.
 		ArrayList<String> buttons = mModel.btnLabels;
 		// Label 1 goes on the button whose callback reports 1, and label 0 on the one that reports
 		// 0, so each index keeps its label.
-		builder.c(buttons.get(1));
-		builder.d(buttons.get(0));
-		builder.h(R.color.button_text);
-		builder.g(R.color.button_text);
-		builder.a(GravityEnum.START);
-		builder.a(new MaterialDialog.ButtonCallback() {
+		builder.positiveText(buttons.get(1));
+		builder.negativeText(buttons.get(0));
+		builder.negativeColorRes(R.color.button_text);
+		builder.positiveColorRes(R.color.button_text);
+		builder.buttonsGravity(GravityEnum.START);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 				// The listener must be set before either button is pressed.
 				mOnButtonClickListener.onButtonClick(0);
 			}
 
 			@Override
-			public void b(MaterialDialog dialog) {
-				super.b(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				mOnButtonClickListener.onButtonClick(1);
 			}
 		});
-		mDialog = builder.e();
+		mDialog = builder.build();
 		Window window = mDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);

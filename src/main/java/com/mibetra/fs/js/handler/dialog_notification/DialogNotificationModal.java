@@ -58,7 +58,7 @@ public class DialogNotificationModal {
 		}
 		
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
-		builder.a(Typeface.DEFAULT, Typeface.DEFAULT);
+		builder.typeface(Typeface.DEFAULT, Typeface.DEFAULT);
 		
 		View view = View.inflate(mActivity, R.layout.dialog_notification_modal, null);
 		TextView mTvTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -69,8 +69,8 @@ public class DialogNotificationModal {
 		// Null content is turned into an empty string so the text view shows nothing.
 		String content = TextUtils.isEmpty(mModel.content)? "" : mModel.content;
 		mTvContent.setText(content);
-		builder.a(view, false);
-		builder.a(false);
+		builder.customView(view, false);
+		builder.cancelable(false);
 		
 		String imageUrl = mModel.imgUrl;
 		// The image view is only made visible when a URL is given; otherwise the layout's own
@@ -89,26 +89,26 @@ public class DialogNotificationModal {
 		
 		// btnLabels needs at least two entries or get() throws before the dialog is shown.
 		ArrayList<String> buttons = mModel.btnLabels;
-		builder.g(R.color.button_text);
+		builder.positiveColorRes(R.color.button_text);
 		// Label 1 is on the button that reports 1 and label 0 on the one that reports 0.
-		builder.c(buttons.get(1));
-		builder.d(buttons.get(0));
-		builder.h(R.color.button_text);
-		builder.a(GravityEnum.START);
-		builder.a(new MaterialDialog.ButtonCallback() {
+		builder.positiveText(buttons.get(1));
+		builder.negativeText(buttons.get(0));
+		builder.negativeColorRes(R.color.button_text);
+		builder.buttonsGravity(GravityEnum.START);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 				mOnButtonClickListener.onButtonClick(0);
 			}
 
 			@Override
-			public void b(MaterialDialog dialog) {
-				super.b(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				mOnButtonClickListener.onButtonClick(1);
 			}
 		});
-		mDialog = builder.e();
+		mDialog = builder.build();
 		Window window = mDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);

@@ -54,7 +54,7 @@ public class DialogNotificationPrompt {
 		final MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
 		// Buttons start with auto-dismiss off; the callbacks set it back to true after reading the
 		// input.
-		builder.b(false);
+		builder.autoDismiss(false);
 		
 		View view = View.inflate(mActivity, R.layout.dialog_notification_prompt, null);
 		TextView mTvTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -70,39 +70,39 @@ public class DialogNotificationPrompt {
 			editText.setHint(mModel.placeHolder);
 		}
 		mTvMessage.setText(mModel.content);
-		builder.a(view, false);
+		builder.customView(view, false);
 
 		// btnLabels needs at least two entries or get() throws.
 		ArrayList<String> buttons = mModel.btnLabels;
-		builder.c(buttons.get(1));
-		builder.d(buttons.get(0));
-		builder.h(R.color.button_text);
-		builder.g(R.color.button_text);
-		builder.a(GravityEnum.START);
-		builder.a(false);
-		builder.a(new MaterialDialog.ButtonCallback() {
+		builder.positiveText(buttons.get(1));
+		builder.negativeText(buttons.get(0));
+		builder.negativeColorRes(R.color.button_text);
+		builder.positiveColorRes(R.color.button_text);
+		builder.buttonsGravity(GravityEnum.START);
+		builder.cancelable(false);
+		builder.callback(new MaterialDialog.ButtonCallback() {
 			@Override
-			public void c(MaterialDialog dialog) {
-				super.c(dialog);
+			public void onNegative(MaterialDialog dialog) {
+				super.onNegative(dialog);
 				// The text is read inside the callback so it holds what the user typed at the
 				// moment of the press.
 				String s = editText.getText().toString();
-				// This changes the builder only after the dialog has been built, so it does not
-				// affect the dialog already on screen.
-				builder.b(true);
+				// The dialog reads autoDismiss from this builder after the callback, so the
+				// press closes it.
+				builder.autoDismiss(true);
 				// The listener must be set before a button is pressed.
 				mOnButtonClickListener.onButtonClick(0, s);
 			}
 
 			@Override
-			public void b(MaterialDialog dialog) {
-				super.b(dialog);
+			public void onPositive(MaterialDialog dialog) {
+				super.onPositive(dialog);
 				String s = editText.getText().toString();
-				builder.b(true);
+				builder.autoDismiss(true);
 				mOnButtonClickListener.onButtonClick(1, s);
 			}
 		});
-		mDialog = builder.e();
+		mDialog = builder.build();
 		Window window = mDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.CENTER);

@@ -59,35 +59,35 @@ public class ShowUpdateActionHandler extends BaseActionHandler {
 
     public void showUpdateDialog(final Activity activity, ShowUpdateModel model) {
         MaterialDialog.Builder builder= new MaterialDialog.Builder(activity);
-        builder.a(Typeface.DEFAULT,Typeface.DEFAULT);
-        builder.a(false);
-        builder.a("升级提示");
+        builder.typeface(Typeface.DEFAULT,Typeface.DEFAULT);
+        builder.cancelable(false);
+        builder.title("升级提示");
 
-        builder.b(R.color.dialog_title);
-        builder.b(model.message);
-        builder.d(R.color.dialog_content);
-        builder.c("确定");
-        builder.d("取消");
+        builder.titleColorRes(R.color.dialog_title);
+        builder.content(model.message);
+        builder.contentColorRes(R.color.dialog_content);
+        builder.positiveText("确定");
+        builder.negativeText("取消");
 
-        builder.h(R.color.dialog_button_text);
-        builder.g(R.color.dialog_button_text);
+        builder.negativeColorRes(R.color.dialog_button_text);
+        builder.positiveColorRes(R.color.dialog_button_text);
         // Each of these two overrides sends exactly one reply to the page.
-        builder.a(new MaterialDialog.ButtonCallback() {
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void c(MaterialDialog materialDialog) {
-                super.c(materialDialog);
+            public void onNegative(MaterialDialog materialDialog) {
+                super.onNegative(materialDialog);
                 sendCallbackOfCanceledByUser();
             }
 
             @Override
-            public void b(MaterialDialog materialDialog) {
-                super.b(materialDialog);
+            public void onPositive(MaterialDialog materialDialog) {
+                super.onPositive(materialDialog);
                 //跳网页
                 JsApiHelper.openURL(activity, update_url, null, null);
                 sendCallbackOfSuccess();
             }
         });
-        builder.f();
+        builder.show();
     }
 
 

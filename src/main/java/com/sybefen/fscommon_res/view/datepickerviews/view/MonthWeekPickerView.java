@@ -71,13 +71,12 @@ public class MonthWeekPickerView extends LinearLayout implements ITimePicker {
         adapter = new PickerAdapter(pages);
         pager.setAdapter(adapter);
 
-        // The month tab highlights the month style but moves to page 1, the week picker.
-        // onPageSelected then maps page 1 back to the month tab.
+        // The month tab shows page 0, the month picker; the week tab page 1.
         monthTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectMonthTab();
-                pager.setCurrentItem(1);
+                pager.setCurrentItem(0);
             }
         });
 
@@ -85,7 +84,7 @@ public class MonthWeekPickerView extends LinearLayout implements ITimePicker {
             @Override
             public void onClick(View v) {
                 selectWeekTab();
-                pager.setCurrentItem(0);
+                pager.setCurrentItem(1);
             }
         });
 
@@ -96,12 +95,11 @@ public class MonthWeekPickerView extends LinearLayout implements ITimePicker {
 
             @Override
             public void onPageSelected(int arg0) {
-                // Page 0 highlights the week tab and any other page highlights the month tab, the
-                // reverse of the page order above.
+                // Page 0 highlights the month tab and any other page the week tab.
                 if (arg0 == 0) {
-                    selectWeekTab();
-                } else {
                     selectMonthTab();
+                } else {
+                    selectWeekTab();
                 }
             }
 

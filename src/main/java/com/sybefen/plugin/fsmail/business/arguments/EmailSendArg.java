@@ -29,6 +29,7 @@ public class EmailSendArg {
     public long expireTime;
     public String replyToMessageId; // 回复邮件的messageId
     public long draftId;
+    public long mailId; // 被回复邮件的id
 
     public List<AttachmentArg> attachmentArgs = new ArrayList<>(); // 发送邮件参数的附件信息
     public List<AttachmentModel> attachmentModels = new ArrayList<>(); // 上传附件时返回的数据

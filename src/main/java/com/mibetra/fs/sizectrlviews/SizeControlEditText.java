@@ -1,0 +1,17 @@
+package com.mibetra.fs.sizectrlviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * A EditText whose text follows the user's font size setting only when {@code allowControl} is set
+ * (the default), as {@link SizeControlTextView}.
+ */
+public class SizeControlEditText extends EditText {
+
+    public SizeControlEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        SizeControlTextView.applySizeControl(this, attrs);
+    }
+}

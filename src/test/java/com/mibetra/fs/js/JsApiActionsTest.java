@@ -1,0 +1,158 @@
+package com.mibetra.fs.js;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
+import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
+import com.sybefen.dataimpl.jsapi.IFSMailSendStatus;
+import com.sybefen.dataimpl.msg.SingletonObjectHolder;
+import com.sybefen.plugin.fsmail.activities.FSMailWriteEmailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsApiActionsTest {
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(DialogAction which) {
+        dialog().getActionButton(which).performClick();
+        JsPage.idle();
+    }
+
+    @Test
+    public void alertAnswersWhenItsButtonIsPressed() {
+        JsPage page = new JsPage("about:blank");
+        String id = page.call("widget.alert", "{\"title\":\"T\",\"content\":\"C\"}");
+        assertNull(page.reply(id));
+
+        assertEquals("确认", dialog().getActionButton(DialogAction.POSITIVE).getText().toString());
+        press(DialogAction.POSITIVE);
+
+        assertEquals(0, page.reply(id).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void confirmAnswersTheIndexOfEachButton() {
+        JsPage page = new JsPage("about:blank");
+        String labels = "{\"title\":\"T\",\"content\":\"C\",\"btnLabels\":[\"No\",\"Yes\"]}";
+
+        String first = page.call("widget.confirm", labels);
+        assertEquals("No", dialog().getActionButton(DialogAction.NEGATIVE).getText().toString());
+        press(DialogAction.NEGATIVE);
+        assertEquals(0, page.reply(first).getIntValue("buttonIndex"));
+
+        String second = page.call("widget.confirm", labels);
+        press(DialogAction.POSITIVE);
+        assertEquals(1, page.reply(second).getIntValue("buttonIndex"));
+    }
+
+    @Test
+    public void promptAnswersTheTypedText() {
+        JsPage page = new JsPage("about:blank");
+        String id = page.call("widget.prompt", "{\"title\":\"Name\",\"placeHolder\":\"you\",\"btnLabels\":[\"No\",\"OK\"]}");
+
+        ((EditText) dialog().getCustomView().findViewById(R.id.et_input)).setText("Li Na");
+        press(DialogAction.POSITIVE);
+
+        JSONObject reply = page.reply(id);
+        assertEquals(1, reply.getIntValue("buttonIndex"));
+        assertEquals("Li Na", reply.getString("value"));
+        assertEquals(false, dialog().isShowing());
+    }
+
+    @Test
+    public void actionSheetAnswersTheTappedItemOrMinusOneWhenCancelled() {
+        JsPage page = new JsPage("about:blank");
+        String id = page.call("widget.actionSheet", "{\"actionBtnLabels\":[\"Copy\",\"Move\"]}");
+        RecyclerView list = dialog().getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        JsPage.idle();
+        assertEquals(1, page.reply(id).getIntValue("buttonIndex"));
+
+        // no labels: an empty sheet, cancelled
+        String cancelled = page.call("widget.actionSheet", "{\"title\":\"Empty\"}");
+        press(DialogAction.NEGATIVE);
+        assertEquals(-1, page.reply(cancelled).getIntValue("buttonIndex"));
+    }
+
+    @Test
+    public void modalShowsItsTextAndAnswersTheIndex() {
+        JsPage page = new JsPage("about:blank");
+        String id = page.call("widget.modal", "{\"title\":\"News\",\"content\":\"Body\",\"btnLabels\":[\"Later\",\"Open\"]}");
+
+        assertEquals("Body", ((TextView) dialog().getCustomView().findViewById(R.id.tv_content)).getText().toString());
+        press(DialogAction.POSITIVE);
+
+        assertEquals(1, page.reply(id).getIntValue("buttonIndex"));
+    }
+
+    @Test
+    public void showUpdateCancelledAnswersCanceledByUser() {
+        JsPage page = new JsPage("about:blank");
+        String id = page.call("runtime.showUpdate", "{\"message\":\"1.2 is out\"}");
+
+        press(DialogAction.NEGATIVE);
+
+        assertEquals(BaseActionHandler.ERROR_CODE_CANCELED_BY_USER, page.reply(id).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void twoButtonDialogWithOneLabelIsAnInvalidParameter() {
+        JsPage page = new JsPage("about:blank");
+        String id = page.call("widget.confirm", "{\"title\":\"T\",\"btnLabels\":[\"OK\"]}");
+
+        assertEquals(BaseActionHandler.ERROR_CODE_INVALID_PARAMETER, page.reply(id).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void writeEmailOpensTheWriteScreenAndTheSendResultReachesThePage() {
+        JsPage page = new JsPage("about:blank");
+        JsApiPermissionManager.getInstance().setPermittedJsApiList(Arrays.asList("service.mail.writeEmail"));
+
+        String id = page.call("service.mail.writeEmail", "{\"uuid\":\"u1\",\"to\":[\"li@example.com\"],\"subject\":\"Hi\"}");
+
+        assertEquals(0, page.reply(id).getIntValue("errorCode"));
+        Intent started = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(FSMailWriteEmailActivity.class.getName(), started.getComponent().getClassName());
+        FSMailModel model = null;
+        for (String key : started.getExtras().keySet()) {
+            if (started.getExtras().get(key) instanceof FSMailModel) {
+                model = (FSMailModel) started.getExtras().get(key);
+            }
+        }
+        assertEquals("Hi", model.subject);
+        assertEquals(Arrays.asList("li@example.com"), model.to);
+
+        // what the mail plug-in does when the send ends
+        for (Object status : SingletonObjectHolder.getInstance().findObjects(IFSMailSendStatus.class)) {
+            ((IFSMailSendStatus) status).callback(model, true);
+        }
+        JsPage.idle();
+
+        JSONObject message = page.lastMessage();
+        assertEquals("service.mail.sendResult", message.getString("handlerName"));
+        assertEquals("u1", message.getJSONObject("data").getString("uuid"));
+        assertEquals(true, message.getJSONObject("data").getBooleanValue("success"));
+    }
+}

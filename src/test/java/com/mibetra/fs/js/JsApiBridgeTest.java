@@ -1,0 +1,122 @@
+package com.mibetra.fs.js;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mibetra.fs.js.utils.JsApiHelper;
+import com.mibetra.fs.js.views.JsApiWebViewFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+
+import host.HostStandIn;
+import host.JsApiWebActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsApiBridgeTest {
+
+    @Test
+    public void registeredHandlerGetsParamsAndItsReplyReachesThePage() {
+        JsPage page = new JsPage("about:blank");
+        final JSONObject[] got = new JSONObject[1];
+        page.fragment.registerActionHandler("test.echo", new BaseActionHandler() {
+            @Override
+            public void handle(Activity activity, String funcName, JSONObject params, int callbackId,
+                               BaseJavascriptBridge.WVJBResponseCallback callback) {
+                got[0] = params;
+                JSONObject data = new JSONObject();
+                data.put("echo", params.getString("text"));
+                sendCallbackOfSuccess(data);
+            }
+        });
+
+        String callbackId = page.call("test.echo", "{\"text\":\"hi\"}");
+
+        assertEquals("hi", got[0].getString("text"));
+        JSONObject reply = page.reply(callbackId);
+        assertEquals(0, reply.getIntValue("errorCode"));
+        assertEquals("hi", reply.getString("echo"));
+    }
+
+    @Test
+    public void unknownRefusedAndMalformedCallsAnswerAsTheDispatcherSays() {
+        JsPage page = new JsPage("about:blank");
+
+        String unknown = page.call("widget.nothing", "{}");
+        assertEquals(BaseActionHandler.ERROR_CODE_UNKNOWN_ACTION, page.reply(unknown).getIntValue("errorCode"));
+
+        // service.* actions need the grant of runtime.config
+        JsApiPermissionManager.getInstance().setPermittedJsApiList(null);
+        String refused = page.call("service.mail.writeEmail", "{}");
+        assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, page.reply(refused).getIntValue("errorCode"));
+
+        String malformed = page.call("widget.alert", "[1,2]");
+        assertEquals(BaseActionHandler.ERROR_CODE_INVALID_PARAMETER, page.reply(malformed).getIntValue("errorCode"));
+    }
+
+    @Test
+    public void callHandlerFromJavaReachesThePageAndItsAnswerComesBack() {
+        JsPage page = new JsPage("about:blank");
+        final String[] answer = new String[1];
+
+        page.fragment.callHandler("page.greet", "{\"name\":\"Li\"}", new BaseJavascriptBridge.WVJBResponseCallback() {
+            @Override
+            public void callback(String data) {
+                answer[0] = data;
+            }
+        });
+        JsPage.idle();
+
+        JSONObject message = page.lastMessage();
+        assertEquals("page.greet", message.getString("handlerName"));
+        assertEquals("Li", message.getJSONObject("data").getString("name"));
+        page.send("", message.getString("callbackId"), "hello Li", null, null);
+        assertEquals("hello Li", answer[0]);
+    }
+
+    @Test
+    public void pageThatDoesNotAnswerShowsTheErrorPanel() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        JsPage page = new JsPage("http://127.0.0.1:" + port + "/index.html");
+        View error = page.fragment.getView().findViewById(R.id.ll_webview_error);
+
+        for (int i = 0; i < 200 && error.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            JsPage.idle();
+        }
+
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, page.fragment.getView().findViewById(R.id.fl_webView).getVisibility());
+    }
+
+    @Test
+    public void openUrlShowsThePageInTheHostWebActivity() throws Exception {
+        HostStandIn.register(RuntimeEnvironment.getApplication());
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        JsApiHelper.openURL(from, "file:///android_asset/help.html", null, null);
+
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        FragmentActivity web = Robolectric.buildActivity(JsApiWebActivity.class, intent).setup().get();
+        JsApiWebViewFragment fragment = (JsApiWebViewFragment) web.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        WebView webView = (WebView) fragment.getView().findViewById(R.id.wv_jsapi);
+        assertEquals("file:///android_asset/help.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,73 @@
+package com.sybefen.fscommon_res.view.datepickerviews.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Each picker gives back, as a Calendar, what was set on it. */
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static Calendar at(int y, int m, int d, int h, int min) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(y, m - 1, d, h, min, 0);
+        return cal;
+    }
+
+    private static String day(Calendar cal) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+    }
+
+    private static String minute(Calendar cal) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.getTime());
+    }
+
+    @Test
+    public void datePicker() {
+        DatePickerView picker = new DatePickerView(activity);
+        picker.setCalendar(at(2024, 2, 29, 13, 5));
+        assertEquals("2024-02-29 00:00:00", minute(picker.getCalendar()));
+    }
+
+    @Test
+    public void timeAndDateTimePickers() {
+        DateTimePickerView picker = new DateTimePickerView(activity);
+        picker.setCalendar(at(2023, 12, 31, 18, 35));
+        assertEquals("2023-12-31 18:35:00", minute(picker.getCalendar()));
+    }
+
+    @Test
+    public void weekPicker() {
+        WeekPickerView picker = new WeekPickerView(activity);
+        picker.setCalendar(at(2024, 5, 15, 8, 0));
+        assertEquals("2024-05-13", day(picker.getCalendar()));
+        assertEquals("2024-05-19", day(picker.getEndCalendar()));
+    }
+
+    @Test
+    public void monthWeekPicker() {
+        MonthWeekPickerView picker = new MonthWeekPickerView(activity);
+        picker.setCalendar(at(2024, 5, 15, 8, 0));
+        assertEquals("2024-05-01", day(picker.getSelectedMonth()));
+        assertEquals("2024-05-13", day(picker.getStartWeekDay()));
+        assertEquals("2024-05-19", day(picker.getEndWeekDay()));
+    }
+
+    @Test
+    public void quarterPicker() {
+        QuarterPickerView picker = new QuarterPickerView(activity);
+        picker.setCalendar(at(2024, 5, 15, 8, 0));
+        assertEquals("2024-04-01 00:00:00", minute(picker.getCalendar()));
+        assertEquals("2024-06-30", day(picker.getEndCalendar()));
+    }
+}

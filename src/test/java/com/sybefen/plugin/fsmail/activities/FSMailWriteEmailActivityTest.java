@@ -1,0 +1,343 @@
+package com.sybefen.plugin.fsmail.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sybefen.fshttp.web.http.WebSP;
+import com.sybefen.plugin.fsmail.App;
+import com.sybefen.plugin.fsmail.BaseActivity;
+import com.sybefen.plugin.fsmail.R;
+import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
+import com.sybefen.plugin.fsmail.business.FSMailSendEmailHelper;
+import com.sybefen.plugin.fsmail.business.arguments.EmailSendArg;
+import com.sybefen.plugin.fsmail.business.results.EmailResult;
+import com.sybefen.plugin.fsmail.models.EmailModel;
+import com.sybefen.plugin.fsmail.richeditor.RichEditor;
+import com.sybefen.plugin.fsmail.richeditor.RichEditorInterface;
+import com.sybefen.plugin.fsmail.share.Send2FSMailWriteEmailActivity;
+import com.sybefen.plugin.fsmail.utils.EmailUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.HostStandIn;
+import mailproxy.MailProxyServer;
+
+/** Writing against the stub mail proxy: the user is zhangwei, the recipient wangfang. */
+@RunWith(RobolectricTestRunner.class)
+public class FSMailWriteEmailActivityTest {
+
+    static final String ME = "zhangwei@sybefen.test";
+    static final String TO = "wangfang@sybefen.test";
+
+    MailProxyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MailProxyServer.start();
+        server.bind(ME);
+        WebSP.setServerUrl(server.baseUrl());
+        HostStandIn.register(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        FSMailActivity.isAlive = false;
+        server.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and so the helpers' delays and network replies) until the condition holds. */
+    void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The screen the last startActivity asked for, started. */
+    static FSMailWriteEmailActivity started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(FSMailWriteEmailActivity.class, intent).setup().get();
+    }
+
+    static FSMailWriteEmailActivity write() {
+        FSMailWriteEmailActivity.startActivity(RuntimeEnvironment.getApplication(), "写邮件", 0, null, null);
+        return started();
+    }
+
+    /** The editor page's side of the bridge: the page reports ready, and answers the screen's request for its data. */
+    static RichEditorInterface page(Activity activity) {
+        RichEditor editor = activity.findViewById(R.id.re_body);
+        RichEditorInterface page = (RichEditorInterface) shadowOf(editor).getJavascriptInterface("RichEditor");
+        page.handle("action_cursor_offset", "{\"top\":0}");
+        idle();
+        return page;
+    }
+
+    static String lastJs(Activity activity) {
+        return shadowOf((RichEditor) activity.findViewById(R.id.re_body)).getLastEvaluatedJavascript();
+    }
+
+    static EditText input(Activity activity, int container) {
+        ViewGroup flow = (ViewGroup) ((LinearLayout) activity.findViewById(container)).getChildAt(0);
+        return flow.getChildAt(flow.getChildCount() - 1).findViewById(R.id.actv_email);
+    }
+
+    /** The chips of a recipient field, between its title and its input. */
+    static List<View> chips(Activity activity, int container) {
+        ViewGroup flow = (ViewGroup) ((LinearLayout) activity.findViewById(container)).getChildAt(0);
+        List<View> chips = new ArrayList<>();
+        for (int i = 1; i < flow.getChildCount() - 1; i++) {
+            chips.add(flow.getChildAt(i));
+        }
+        return chips;
+    }
+
+    static void fill(FSMailWriteEmailActivity activity, String to, String subject) {
+        input(activity, R.id.ll_email_receivers).setText(to + " ");
+        ((EditText) activity.findViewById(R.id.et_subject)).setText(subject);
+    }
+
+    void send(FSMailWriteEmailActivity activity, String body) {
+        RichEditorInterface page = page(activity);
+        sendButton(activity).performClick();
+        page.handle("action_get_all_data", JSON.toJSONString(new JSONObject().fluentPut("content", body)));
+        idle();
+    }
+
+    static View sendButton(Activity activity) {
+        return findByText(activity.getWindow().getDecorView(), activity.getString(R.string.send));
+    }
+
+    static View findByText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The bound mailbox's mails with this subject: search rows, M13 = folder type, M6 = attachment count. */
+    JSONArray find(String subject) {
+        return server.call("MessageSearch", new JSONObject().fluentPut("M1", subject).fluentPut("M10", "subject"))
+                .getJSONObject("M3").getJSONArray("M8");
+    }
+
+    JSONObject findIn(String subject, int folderType) {
+        for (Object o : find(subject)) {
+            if (((JSONObject) o).getIntValue("M13") == folderType) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    static File file(String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void aMailWithAnAttachmentReachesTheRecipientsInboxAndTheSendersSent() throws Exception {
+        FSMailWriteEmailActivity activity = write();
+        fill(activity, TO, "Plan for May");
+        activity.findViewById(R.id.ll_choose_attachment).performClick();
+        idle();
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.folder)).performClick();
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("plan.txt", "May plan"))));
+
+        send(activity, "<p>Here is the plan.</p>");
+        assertTrue(activity.isFinishing());
+        waitFor("the mail in Sent", () -> findIn("Plan for May", 3) != null);
+        waitFor("the success toast", () -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.bind(TO);
+        JSONObject received = findIn("Plan for May", 1);
+        assertNotNull(received);
+        assertEquals(1, received.getIntValue("M6"));
+    }
+
+    @Test
+    public void pastedAddressesBecomeOneChipEachAndAnInvalidOneStopsTheSend() throws Exception {
+        FSMailWriteEmailActivity activity = write();
+        input(activity, R.id.ll_email_receivers).setText(TO + " lijun@sybefen.test,bob@;");
+        List<View> chips = chips(activity, R.id.ll_email_receivers);
+        assertEquals(3, chips.size());
+        assertEquals(R.drawable.shape_fsmail_item_normal, shadowOf(chips.get(1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.shape_fsmail_item_err, shadowOf(chips.get(2).getBackground()).getCreatedFromResId());
+
+        ((EditText) activity.findViewById(R.id.et_subject)).setText("Invalid");
+        page(activity);
+        sendButton(activity).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSavedDraftReopensWithItsRecipientSubjectAndBody() throws Exception {
+        FSMailWriteEmailActivity activity = write();
+        fill(activity, TO, "Draft note");
+        RichEditorInterface page = page(activity);
+        activity.onBackPressed();
+        page.handle("action_get_all_data", "{\"content\":\"<p>to be continued</p>\"}");
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the draft saved", activity::isFinishing);
+        assertEquals(activity.getString(R.string.save_draft_success), ShadowToast.getTextOfLatestToast());
+
+        // The drafts list hands the row to the screen as FSMailActivity does.
+        JSONObject drafts = null;
+        for (Object f : server.call("FolderList", new JSONObject()).getJSONArray("M3")) {
+            if (((JSONObject) f).getIntValue("M2") == 4) {
+                drafts = server.call("MessageList", new JSONObject().fluentPut("M1", ((JSONObject) f).get("M1")).fluentPut("M3", 20));
+            }
+        }
+        EmailModel row = null;
+        for (Object o : drafts.getJSONArray("M3")) {
+            EmailModel model = EmailUtils.toEmailModel(JSON.parseObject(o.toString(), EmailResult.class));
+            if ("Draft note".equals(model.subject)) {
+                row = model;
+            }
+        }
+        FSMailWriteEmailActivity.startActivity(RuntimeEnvironment.getApplication(), "写邮件", 4, row, null);
+        FSMailWriteEmailActivity reopened = started();
+        waitFor("the draft's detail", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, chips(reopened, R.id.ll_email_receivers).size());
+        assertEquals("Draft note", ((EditText) reopened.findViewById(R.id.et_subject)).getText().toString());
+        RichEditor editor = reopened.findViewById(R.id.re_body);
+        ((RichEditorInterface) shadowOf(editor).getJavascriptInterface("RichEditor")).handle("action_cursor_offset", "{}");
+        assertEquals("javascript:RE.setHtml('%3Cp%3Eto+be+continued%3C%2Fp%3E');", lastJs(reopened));
+    }
+
+    @Test
+    public void aDraftWhoseUploadMeetsAChangedPasswordHidesTheLoadingDialog() throws Exception {
+        FSMailWriteEmailActivity activity = write();
+        fill(activity, TO, "Draft with file");
+        activity.mAttachments.add(new com.sybefen.plugin.fsmail.models.AttachmentModel());
+        activity.mAttachments.get(0).filePath = file("b.txt", "b").getPath();
+        server.changePassword(ME, "changed");
+        RichEditorInterface page = page(activity);
+        activity.onBackPressed();
+        page.handle("action_get_all_data", "{\"content\":\"x\"}");
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the password dialog", () -> !(ShadowDialog.getLatestDialog() instanceof MaterialDialog)
+                && !(ShadowDialog.getLatestDialog() instanceof com.mibetra.fs.dialogs.LoadingProDialog));
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof com.mibetra.fs.dialogs.LoadingProDialog) {
+                assertFalse(dialog.isShowing());
+            }
+        }
+    }
+
+    @Test
+    public void aSendThatFailsLandsInTheOutboxOnceAndResendsFromThere() throws Exception {
+        server.changePassword(ME, "changed");
+        FSMailWriteEmailActivity activity = write();
+        fill(activity, TO, "Offline report");
+        send(activity, "<p>report</p>");
+        waitFor("the failed send kept", () -> FSMailBusinessHelper.loadFailedSendList().size() == 1);
+
+        List<EmailModel> outbox = FSMailBusinessHelper.loadFailedEmails();
+        assertTrue(outbox.get(0).failedId > 0);
+        server.changePassword(ME, "mail1234");
+        FSMailWriteEmailActivity.startActivity(RuntimeEnvironment.getApplication(), "写邮件", 6, outbox.get(0), null);
+        FSMailWriteEmailActivity resend = started();
+        assertEquals(1, chips(resend, R.id.ll_email_receivers).size());
+        send(resend, "<p>report</p>");
+        waitFor("the resent mail in Sent", () -> findIn("Offline report", 3) != null);
+        waitFor("the failed send removed", () -> FSMailBusinessHelper.loadFailedSendList().isEmpty());
+    }
+
+    @Test
+    public void aFailureAfterTheUploadKeepsEachAttachmentOnce() throws Exception {
+        EmailSendArg arg = new EmailSendArg();
+        arg.subject = "No recipients";
+        arg.toAddresses = arg.ccAddresses = arg.bccAddresses = new ArrayList<>();
+        arg.createTime = System.currentTimeMillis();
+        List<String> paths = new ArrayList<>();
+        paths.add(file("a.txt", "a").getPath());
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        new FSMailSendEmailHelper(activity).startSend(arg, paths, EmailUtils.toFSMailModel(arg));
+        waitFor("the failed send kept", () -> FSMailBusinessHelper.loadFailedSendList().size() == 1);
+        assertEquals(1, FSMailBusinessHelper.loadFailedEmails().get(0).attachmentList.size());
+    }
+
+    @Test
+    public void withoutNetworkTheSendFailsOnTheUiThreadWithItsDialog() throws Exception {
+        FSMailActivity.isAlive = true;
+        FSMailWriteEmailActivity activity = write();
+        fill(activity, TO, "No network");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        send(activity, "<p>x</p>");
+        waitFor("the failed send kept", () -> FSMailBusinessHelper.loadFailedSendList().size() == 1);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aMailtoShareOpensTheScreenWithTheRecipient() {
+        Intent share = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + TO + "?subject=Hi"));
+        Robolectric.buildActivity(Send2FSMailWriteEmailActivity.class, share).setup();
+        FSMailWriteEmailActivity activity = started();
+        List<View> chips = chips(activity, R.id.ll_email_receivers);
+        assertEquals(1, chips.size());
+        assertEquals("wangfang", ((android.widget.TextView) chips.get(0).findViewById(R.id.tv_email)).getText().toString());
+    }
+}
