@@ -99,9 +99,7 @@ public class FSMailAccountActivity extends FSMailBaseActivity implements View.On
         int userId = -1;
         for (int i=0;i<contacts.size();i++) {
             EmailContactsResult contact = contacts.get(i);
-            // Assumes every cached contact has a non-null account; the loop in initView checks
-            // this, but this one does not.
-            if (contact.account.equalsIgnoreCase(email)) {
+            if (!TextUtils.isEmpty(contact.account) && contact.account.equalsIgnoreCase(email)) {
                 userId = contact.userId;
                 break;
             }

@@ -27,7 +27,7 @@ public class FSMailBindingGuideActivity extends FSMailBaseActivity implements Vi
 
     ViewPagerCtrl vpc_guide;
 
-    private static final String KEY_FSMAIL_MODEL = "key_fsmail_model";
+    static final String KEY_FSMAIL_MODEL = "key_fsmail_model";
     private static final String AT_URL = "KEY_AT_URL";
 
     private String at_url = null;
@@ -37,8 +37,16 @@ public class FSMailBindingGuideActivity extends FSMailBaseActivity implements Vi
      * guide.
      */
     public static void startActivity(Context context, String at_url) {
+        startActivity(context, at_url, null);
+    }
+
+    /**
+     * With a mail to write, a successful binding opens the write screen with it instead of the inbox.
+     */
+    public static void startActivity(Context context, String at_url, FSMailModel fsMailModel) {
         Intent intent = new Intent(context, FSMailBindingGuideActivity.class);
         intent.putExtra(AT_URL, at_url);
+        intent.putExtra(KEY_FSMAIL_MODEL, fsMailModel);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityHelper.startActivity(context, intent);
     }
@@ -65,8 +73,7 @@ public class FSMailBindingGuideActivity extends FSMailBaseActivity implements Vi
     private void initIntent() {
         Intent intent = getIntent();
         at_url = intent.getStringExtra(AT_URL);
-        // No starter here puts this extra, so fsMailModel stays null unless another caller
-        // supplies it; null makes the binding screen go to the inbox after success.
+        // Null (no mail to write) makes the binding screen go to the inbox after success.
         fsMailModel = (FSMailModel) intent.getSerializableExtra(KEY_FSMAIL_MODEL);
     }
 

@@ -55,7 +55,7 @@ public class FSMailContactsSearchActivity extends BaseActivity implements View.O
      * @param list 已选中的联系人列表
      */
     public void updateSelectedContacts(List<FSMailContactsBean> list) {
-        mPresenter.setSelectedContacts(list);
+        mPresenter.removeContacts(list);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class FSMailContactsSearchActivity extends BaseActivity implements View.O
         if (mSelectedContactsList == null) {
             mSelectedContactsList = new ArrayList<>();
         }
-        mPresenter.setSelectedContacts(mSelectedContactsList);
+        mPresenter.cacheContacts(mSelectedContactsList);
     }
 
     private void initView() {

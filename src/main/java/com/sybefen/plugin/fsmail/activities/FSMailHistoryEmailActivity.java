@@ -180,11 +180,11 @@ public class FSMailHistoryEmailActivity extends FSMailBaseActivity implements XL
                                     mailListView.showNoMoreData();
                                 }
                             }
-                        } else if (result.errorCode == FSMailBusiness.ERROR_CODE_WRONG_PASSWORD
-                                || result.errorCode == FSMailBusiness.ERROR_CODE_PASSWORD_CHANGED) {
+                        } else if (result.errorCode == FSMailBusiness.errorCode10005
+                                || result.errorCode == FSMailBusiness.errorCode10011) {
                             //修改密码，显示对话框
                             DialogFragmentHelper.showUpdatePwdDialog(FSMailHistoryEmailActivity.this);
-                        } else if (result.errorCode == FSMailBusiness.ERROR_CODE_NOT_BOUND) {
+                        } else if (result.errorCode == FSMailBusiness.errorCode10008) {
                             //绑定邮箱
                             FSMailBindingActivity.startActivity(FSMailHistoryEmailActivity.this);
                             // This screen closes after opening the binding screen, so it does not

@@ -81,9 +81,9 @@ public class FSMailNicknameActivity extends FSMailBaseActivity {
         }
 
         // Both ASCII and full-width forms of the separator punctuation are rejected, for example
-        // "a,b" or "a；b".
+        // "a,b" or "a，b".
         if (nickname.indexOf(",") >= 0 || nickname.indexOf(";") >= 0 ||
-                nickname.indexOf(":") >= 0 || nickname.indexOf(".") >= 0 ||
+                nickname.indexOf(":") >= 0 || nickname.indexOf(".") >= 0 || nickname.indexOf("，") >= 0 ||
                 nickname.indexOf("；") >= 0 || nickname.indexOf("：") >= 0 || nickname.indexOf("。") >= 0) {
             ToastUtils.show("昵称不能有中文或英文标点符号");
             return;

@@ -126,8 +126,10 @@ public class FSMailReadRecordActivity extends BaseActivity {
                 if (result.errorCode == 0) {
                     mReadRecordList.clear();
                     // The list is replaced rather than appended, so the count shown equals the
-                    // records in this one response.
-                    mReadRecordList.addAll(result.data);
+                    // records in this one response; a missing list means no records.
+                    if (result.data != null) {
+                        mReadRecordList.addAll(result.data);
+                    }
 
                     mAdapter.notifyDataSetChanged();
                     // The total comes from the number of records returned, not from a server-side

@@ -96,7 +96,7 @@ public class FSMailUnbindingV4DialogFragment extends BaseV4DialogFragment implem
             @Override
             public void onSuccess(EmailUnbindResult data) {
                 if (data == null) {
-                    ToastUtils.show(getString(com.sybefen.plugin.fsmail.R.string.server_error));
+                    ToastUtils.show(activity.getString(com.sybefen.plugin.fsmail.R.string.server_error));
                     if (afterUnbindCallback != null) {
                         afterUnbindCallback.run();
                     }
@@ -136,8 +136,8 @@ public class FSMailUnbindingV4DialogFragment extends BaseV4DialogFragment implem
 
     @Override
     public void onClick(View v) {
-        // The dialog closes first; the request is started only for OK, and its callbacks call
-        // getString, which needs the fragment still attached to an activity.
+        // The dialog closes first; the request is started only for OK, and its callbacks use the
+        // activity given to showUnbinding, as the fragment is detached by then.
         dismiss();
         if (v == okView) {
             unbind();

@@ -65,6 +65,8 @@ public class FSMailUpdateEmailPwdV4DialogFragment extends BaseV4DialogFragment i
             ToastUtils.show(getActivity().getString(R.string.pwd_empty_tips));
             return;
         }
+        // Closed only now, so an empty password leaves the dialog open for another try.
+        dismiss();
         final FSMailAccountModel mailbox = FSMailBusinessHelper.loadAccount();
         if (mailbox == null || TextUtils.isEmpty(mailbox.account)) {
             return;
@@ -115,10 +117,10 @@ public class FSMailUpdateEmailPwdV4DialogFragment extends BaseV4DialogFragment i
 
     @Override
     public void onClick(View v) {
-        dismiss();
-
         if(v == okView){
            submitPassword();
+        } else {
+           dismiss();
         }
     }
 }

@@ -57,9 +57,8 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back on failure or on no network,
-        // so a failed load skips that page.
-        page++;
+        // page is the next page to load; it advances only when a page arrives, so a failed load
+        // is asked for again.
         doSearch(keyword, searchType);
     }
 
@@ -114,6 +113,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
     protected void doSearch(String keyword, final int searchType) {
         if (!NetUtils.isNetworkAvailable()) {
             ToastUtils.show(getString(R.string.toast_net_invalid_error));
+            listView.stopLoadMore();
         } else {
             // keyword and type are stored only when a request is actually sent, so onLoadMore
             // repeats the last query that went out.
@@ -131,6 +131,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
                 @Override
                 public void onSuccess(EmailSearchResponseResult emailSearchResponseResult) {
                     hideLoading();
+                    listView.stopLoadMore();
 
                     if (emailSearchResponseResult == null) {
                         FSMailUEStateHelper.reportErrorType(session, ErrTypeEnum.Biz_Error, "server_error", "EmailSearchResponseResult=null");
@@ -147,9 +148,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
 
                         FSMailUEStateHelper.endSession(session);
                         List<EmailModel> tempList = EmailSearchResult.toEmailModelList(emailSearchResponseResult.data.list);
-                        // An empty page when nothing is listed yet shows the empty tips. An empty
-                        // later page returns before showNoMoreData, so the footer is never told
-                        // there is nothing more.
+                        // An empty page when nothing is listed yet shows the empty tips.
                         if (tempList.size() == 0 && emails.size() == 0) {
                             emptyTips.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
@@ -157,8 +156,9 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
                         }
 
                         emails.addAll(tempList);
+                        page++;
 
-                        listView.setRefreshTime(new Date());
+                        listView.refreshComplete(new Date());
                         adapter.notifyDataSetChanged();
                         emptyTips.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
                         // Matches the page size of 20 passed to searchMessages. A full page of 20
                         // leaves loading enabled.
                         if (size >= 0 && size < 20) {
-                            listView.showNoMoreData();
+                            listView.showNoMoreFooter();
                         }
                     } else {
                         // An unbound account (10008) sends the user to binding and closes this
@@ -191,6 +191,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
                 @Override
                 public void onFailure(WebApiFailureType failureType, int i, String s, int i2, int i3) {
                     hideLoading();
+                    listView.stopLoadMore();
                     // Codes -1 and -2, or a slow network, end the session as normal instead of
                     // reporting an error code. A toast is shown in every case.
                     if (i == -1 || i == -2 || NetUtils.isNoSpeed()) {

@@ -91,8 +91,6 @@ public class FSMailSideMenuFragment extends BaseV4Fragment implements View.OnCli
                 }
             }
         });
-
-        refreshMenu();
     }
 
     private FSMailActivity getFSMailActivity() {

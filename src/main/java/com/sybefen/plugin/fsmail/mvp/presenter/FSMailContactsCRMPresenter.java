@@ -33,6 +33,6 @@ public class FSMailContactsCRMPresenter implements IFSMailContactsCRMPresenter {
         // The selection must be marked before the view is told to continue, so the view sees the
         // updated flags.
         biz.markSelected(target);
-        view.initLoadingDialog();
+        view.refreshList();
     }
 }

@@ -30,9 +30,9 @@ public class FSMailContactsColleaguePresenter implements IFSMailContactsColleagu
 
     //标记结果集，将其更新到视图
     public void updateContacts(List<FSMailContactsBean> target) {
-        // The marking step runs first, so initLoadingDialog observes the selection already
+        // The marking step runs first, so refreshList observes the selection already
         // applied.
         biz.markSelected(target);
-        view.initLoadingDialog();
+        view.refreshList();
     }
 }

@@ -32,6 +32,6 @@ public class FSMailContactsRecentPresenter implements IFSMailContactsRecentPrese
     public void updateContacts(List<FSMailContactsBean> target) {
         // The order matters here: mark the selection first, then hand control to the view.
         biz.markSelected(target);
-        view.initLoadingDialog();
+        view.refreshList();
     }
 }

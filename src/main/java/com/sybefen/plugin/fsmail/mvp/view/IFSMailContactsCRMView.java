@@ -5,5 +5,5 @@ public interface IFSMailContactsCRMView {
     /**
      * Called once the presenter has marked the selected results.
      */
-    void initLoadingDialog();
+    void refreshList();
 }

@@ -4,5 +4,5 @@ public interface IFSMailContactsColleagueView {
     /**
      * Called after the colleague presenter marks the selection.
      */
-    void initLoadingDialog();
+    void refreshList();
 }

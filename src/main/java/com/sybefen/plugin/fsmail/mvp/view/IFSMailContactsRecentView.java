@@ -4,5 +4,5 @@ public interface IFSMailContactsRecentView {
     /**
      * Called after the recent presenter marks the selection.
      */
-    void initLoadingDialog();
+    void refreshList();
 }

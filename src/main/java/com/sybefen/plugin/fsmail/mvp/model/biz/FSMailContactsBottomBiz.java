@@ -28,8 +28,7 @@ public class FSMailContactsBottomBiz implements IFSMailContactsBottomBiz {
     private boolean containsEmail(List<FSMailContactsBean> contacts, String email) {
         boolean contains = false;
         for (FSMailContactsBean contact : contacts) {
-            // Throws if a kept contact has a null email.
-            if (contact.email.equalsIgnoreCase(email)) {
+            if (contact.email != null && contact.email.equalsIgnoreCase(email)) {
                 contains = true;
                 break;
             }

@@ -1,0 +1,52 @@
+package com.sybefen.plugin.fsmail.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.sybefen.fshttp.web.http.WebSP;
+
+import host.HostStandIn;
+import host.HostStart;
+import mailproxy.MailProxyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The entry asks the server for the bound mailbox and opens the binding guide or the mail list. */
+@RunWith(RobolectricTestRunner.class)
+public class FSMailStartActivityTest {
+
+    private MailProxyServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = MailProxyServer.start();
+        WebSP.setServerUrl(mServer.baseUrl());
+        HostStandIn.register(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void routesAnUnboundUserToTheGuideAndABoundUserToTheMailList() throws Exception {
+        Robolectric.buildActivity(FSMailStartActivity.class).setup();
+        assertEquals(FSMailBindingGuideActivity.class.getName(),
+                HostStart.nextStartedActivity().getComponent().getClassName());
+
+        mServer.bind("zhangwei@sybefen.test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FSMailStartActivity.class);
+        Robolectric.buildActivity(FSMailStartActivity.class, intent.putExtra("key_back_text", "工作台")).setup();
+        Intent next = HostStart.nextStartedActivity();
+        assertEquals(FSMailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("工作台", next.getStringExtra("key_back_text"));
+    }
+}
