@@ -42,6 +42,7 @@ public class FlexiableX5WebView extends X5WebViewEx {
 	private Rect originalRect = new Rect();
 	private float startY = 0;
 	private boolean layoutSaved = false;
+	private boolean downNearTop = false;
     protected SimpleX5WebViewCallbackClient callbackClient = null;
     /**
 	 * 初始化参数
@@ -53,18 +54,15 @@ public class FlexiableX5WebView extends X5WebViewEx {
             @Override
             public boolean onTouchEvent(MotionEvent ev, View v) {
             	int scrollTo =getWebScrollY();
-				// Pull-down is armed only when the touch starts within 100 px of the view's top,
-				// which overrides any value set through setEnablePullDown.
+				// Pull-down is armed only when enabled through setEnablePullDown and the touch starts
+				// within 100 px of the view's top.
 				switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					if(ev.getY() >100)
-						pullDownEnabled = false;
-					else
-						pullDownEnabled = true;
+					downNearTop = ev.getY() <= 100;
 					break;
 				}
             	// The drag effect runs only while the page is scrolled to the very top.
-            	if(scrollTo == 0 && pullDownEnabled)
+            	if(scrollTo == 0 && pullDownEnabled && downNearTop)
             	{
 					switch (ev.getAction()) {
 					case MotionEvent.ACTION_DOWN:

@@ -163,7 +163,7 @@ public class WebViewEx extends WebView {
 
     /**
      * Holds its owner weakly so the view can be collected while the client is still referenced.
-     * The root view is captured once, at construction.
+     * The root view is looked up when a custom view is shown, when the owner is attached.
      */
     public static class WebChromeClientEx extends WebChromeClient {
 
@@ -173,9 +173,6 @@ public class WebViewEx extends WebView {
 
         public WebChromeClientEx(WebViewEx owner) {
             mWeakOwner = new WeakReference<WebViewEx>(owner);
-            // Reads the owner's root view while the owner is still strongly reachable through the
-            // constructor argument. A view not yet attached yields itself as root.
-            rootView = ((ViewGroup) getWebViewEx().getRootView());
         }
 
         @Override
@@ -220,6 +217,9 @@ public class WebViewEx extends WebView {
         public void onShowCustomView(View view, CustomViewCallback callback) {
             super.onShowCustomView(view, callback);
             mCustomViewCallback = callback;
+            // Read now rather than at construction, where an unattached owner is its own root.
+            WebViewEx owner = getWebViewEx();
+            rootView = owner == null ? null : (ViewGroup) owner.getRootView();
             if (rootView != null && view != null) {
                 try {
                     showCustomView(view);

@@ -219,6 +219,7 @@ public class FSMailActivityTest {
             }
         });
 
+        drawer.closeDrawer(Gravity.RIGHT, false); // the row's animated close never settles here
         activity.onBackPressed();
         waitForSubjects(20);
         assertEquals(activity.getString(R.string.inbox) + "(8)", title());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +34,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import host.HostStandIn;
+import host.HostStart;
 import mailproxy.MailProxyServer;
 
 /** Binding a mailbox as an unbound user, from the start: the guide, the bind form, advanced binding. */
@@ -66,18 +66,12 @@ public class FSMailBindingTest {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits until the screen has started another, of the given class, and returns its intent. */
-    static Intent next(Activity from, Class<?> to) throws Exception {
-        final Intent[] intent = new Intent[1];
-        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(from);
-        waitFor(to.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return (intent[0] = shadow.getNextStartedActivity()) != null;
-            }
-        });
-        assertEquals(to.getName(), intent[0].getComponent().getClassName());
-        return intent[0];
+    /** Waits until a screen has been started, of the given class, and returns its intent. */
+    static Intent next(Class<?> to) throws Exception {
+        Intent intent = HostStart.nextStartedActivity();
+        assertNotNull(to.getSimpleName(), intent);
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     static void waitForToast(final String text) throws Exception {
@@ -93,15 +87,15 @@ public class FSMailBindingTest {
     FSMailBindingActivity bindForm(FSMailModel mail) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FSMailStartActivity.class)
                 .putExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL, mail);
-        Activity entry = Robolectric.buildActivity(FSMailStartActivity.class, start).setup().get();
+        Robolectric.buildActivity(FSMailStartActivity.class, start).setup();
         FSMailBindingGuideActivity guide = Robolectric.buildActivity(FSMailBindingGuideActivity.class,
-                next(entry, FSMailBindingGuideActivity.class)).setup().get();
+                next(FSMailBindingGuideActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView page = (ImageView) guide.guide1Fragment.getView().findViewById(R.id.iv_show);
         assertNotNull(page.getDrawable());
         guide.fl_bind.performClick();
         assertTrue(guide.isFinishing());
-        return Robolectric.buildActivity(FSMailBindingActivity.class, next(guide, FSMailBindingActivity.class))
+        return Robolectric.buildActivity(FSMailBindingActivity.class, next(FSMailBindingActivity.class))
                 .setup().get();
     }
 
@@ -115,7 +109,7 @@ public class FSMailBindingTest {
     public void goodPasswordLandsOnTheMailList() throws Exception {
         FSMailBindingActivity form = bindForm(null);
         bind(form, "zhangwei@sybefen.test", "mail1234");
-        assertTrue(next(form, FSMailActivity.class).getBooleanExtra(FSMailActivity.KEY_FIRST_USE, false));
+        assertTrue(next(FSMailActivity.class).getBooleanExtra(FSMailActivity.KEY_FIRST_USE, false));
         assertTrue(form.isFinishing());
     }
 
@@ -125,7 +119,7 @@ public class FSMailBindingTest {
         mail.uuid = "m-1";
         FSMailBindingActivity form = bindForm(mail);
         bind(form, "zhangwei@sybefen.test", "mail1234");
-        Intent write = next(form, FSMailWriteEmailActivity.class);
+        Intent write = next(FSMailWriteEmailActivity.class);
         assertEquals("m-1", ((FSMailModel) write.getSerializableExtra("key_fsmail_model")).uuid);
     }
 
@@ -177,7 +171,7 @@ public class FSMailBindingTest {
         FSMailBindingActivity form = bindForm(null);
         bind(form, "zw@corpmail.test", "corp1234");
         FSMailAdvanceBindingActivity advance = Robolectric.buildActivity(FSMailAdvanceBindingActivity.class,
-                next(form, FSMailAdvanceBindingActivity.class)).setup().get();
+                next(FSMailAdvanceBindingActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View imap = advance.tab1Fragment.getView();
         EditText receiveHost = (EditText) imap.findViewById(R.id.et_server_address);
@@ -194,7 +188,7 @@ public class FSMailBindingTest {
         ((CheckBox) imap.findViewById(R.id.cb_toggle_ssl)).setChecked(true);
         assertEquals("993", receivePort.getText().toString());
         imap.findViewById(R.id.ll_binding).performClick();
-        next(advance, FSMailActivity.class);
+        next(FSMailActivity.class);
         assertTrue(advance.isFinishing());
     }
 }

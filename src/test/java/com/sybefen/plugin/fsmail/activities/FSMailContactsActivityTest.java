@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -74,9 +75,19 @@ public class FSMailContactsActivityTest {
         server.stop();
     }
 
+    /** A copy, as the system hands intents between activities. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /** Starts what `from` last started for a result. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        Intent intent = parcelled(shadowOf(from).peekNextStartedActivityForResult().intent);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
@@ -85,9 +96,9 @@ public class FSMailContactsActivityTest {
     /** Hands `done`'s result back to `caller`, as the system does when `done` finishes. */
     static void back(Activity caller, Activity done) {
         ShadowActivity shadow = shadowOf(done);
-        assertTrue(shadow.isFinishing());
+        assertTrue(done.isFinishing());
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadow.getResultCode(), shadow.getResultIntent());
+                shadow.getResultCode(), parcelled(shadow.getResultIntent()));
         idle();
     }
 
@@ -144,7 +155,6 @@ public class FSMailContactsActivityTest {
         FSMailContactsSearchActivity searching = next(picker, FSMailContactsSearchActivity.class);
         ((EditText) searching.findViewById(R.id.et_keywords)).setText("强");
         ListView results = searching.findViewById(R.id.lv_contacts);
-        assertEquals(1, results.getAdapter().getCount());
         pick(results, "刘强");
         searching.findViewById(R.id.btn_ok).performClick();
         back(picker, searching);

@@ -183,11 +183,12 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
                     year = yearPicker.getValue();
                     updateMonth();
                 }
-                // Clamping must run before updateDay. Otherwise setValue would silently pin the
-                // day to the new maximum without updating the stored value consistently.
+                // Clamping must run before updateDay. Otherwise the wrapping day picker would wrap
+                // a day past the month's end (31 in February becomes 2). The listener hears the
+                // day updateDay settled on.
                 clampDay();
-                notifyDateChanged();
                 updateDay();
+                notifyDateChanged();
             }
         });
 
@@ -207,8 +208,8 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
                 // month, then the day, are re-derived.
                 updateMonth();
                 clampDay();
-                notifyDateChanged();
                 updateDay();
+                notifyDateChanged();
             }
         });
 
@@ -270,8 +271,8 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
 
 
     /**
-     * The month is 0-based; any value outside 0 to 11 throws. The leap rule is year % 4 only, so
-     * 1900 and 2100 get 29 days, unlike updateDay's Calendar-based maximum.
+     * The month is 0-based; any value outside 0 to 11 throws. The leap rule is the Gregorian one,
+     * as in updateDay's Calendar-based maximum, so 1900 and 2100 get 28 days.
      */
     public int getDaysInMonth(int year, int month) {
         int monthDays=31;
@@ -292,7 +293,7 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
                 monthDays = 30;
                 break;
             case 1:
-               int yearDays = (year % 4 == 0)? 29:28;
+               int yearDays = (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)? 29:28;
                 monthDays= yearDays;
                 break;
             default:
@@ -365,15 +366,6 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
      * NumberPicker rejects a displayed-values array shorter than its new range.
      */
     private void updateYear() {
-        // This runs while the year picker may still have its old bounds. Each helper then writes
-        // the clamped value back into the fields.
-        updateDay();
-
-        // setValue clamps to the current min and max. The value is set before the year bounds
-        // below are narrowed, so it may still fall outside them.
-        yearPicker.setValue(year);
-        updateMonth();
-
         setPickerValues(yearPicker,null);
 
         if (minDate != null) {
@@ -389,6 +381,13 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
         } else {
             yearPicker.setMaxValue(2100);
         }
+        // setValue clamps to the new bounds and the year is re-read from it; then the month and
+        // the day are clamped for that year, each helper writing the clamped value back.
+        yearPicker.setValue(year);
+        year = yearPicker.getValue();
+        updateMonth();
+        clampDay();
+        updateDay();
         // API 17 is excluded from displayed values throughout. On that level the pickers show
         // plain numbers instead.
         if (Build.VERSION.SDK_INT!= 17) {
@@ -493,11 +492,10 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
 
     // 日超过当月天数时取当月最后一天
     private void clampDay() {
-        // Day of month stays as today's. If today is the 31st, setting MONTH to a shorter month
-        // rolls into the next month before getActualMaximum reads it.
+        // Day 1, so that a shorter month does not roll into the next one before
+        // getActualMaximum reads it.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(year, month, 1);
 
         int maxdaynum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 

@@ -67,7 +67,9 @@ public class QuarterPickerView extends LinearLayout implements ITimePicker {
     //用于初始化列表
     private void updateYearRange() {
         // yearOf gives -1 for null or for years outside 1900..2100, so the wheel falls back to
-        // those bounds.
+        // those bounds. The old labels are cleared first: NumberPicker indexes them with the
+        // current value against the new minimum, which fails when the minimum is lowered.
+        yearPicker.setDisplayedValues(null);
         int minYear = yearOf(minDate);
         yearPicker.setMinValue(minYear == -1 ? 1900 : minYear);
         int maxYear = yearOf(maxDate);
@@ -126,14 +128,15 @@ public class QuarterPickerView extends LinearLayout implements ITimePicker {
         if (calendar != null) {
             yearPicker.setValue(calendar.get(Calendar.YEAR));
             updateQuarterRange(yearPicker.getValue());
-            // Matches by label because positions shift when the range is narrowed. If the quarter
-            // is not shown, the value stays unchanged.
+            // Matches by label because positions shift when the range is narrowed. A quarter that
+            // is not shown lies outside the bounds, so the nearer end of the list is taken.
             for (int i = 0; i < quarterPicker.getDisplayedValues().length; i++) {
                 if (quarterPicker.getDisplayedValues()[i].equals(quarterNames[TimePickerUtils.getQuarterOfYear(calendar) - 1])) {
                     quarterPicker.setValue(i);
                     return;
                 }
             }
+            quarterPicker.setValue(minDate != null && calendar.before(minDate) ? 0 : quarterPicker.getMaxValue());
         }
     }
 
@@ -143,6 +146,8 @@ public class QuarterPickerView extends LinearLayout implements ITimePicker {
         if (minDate == null || maxDate == null || minDate.before(maxDate)) {
             this.minDate = minDate;
             updateYearRange();
+            // Rebuilds the quarter list for the shown year, keeping the quarter if still allowed.
+            setCalendar(getCalendar());
         }
     }
 
@@ -151,6 +156,7 @@ public class QuarterPickerView extends LinearLayout implements ITimePicker {
         if (maxDate == null || minDate == null || minDate.before(maxDate)) {
             this.maxDate = maxDate;
             updateYearRange();
+            setCalendar(getCalendar());
         }
     }
 

@@ -170,8 +170,11 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
         if (interval <= 0 || 60 < interval) {
             return;
         }
+        // The picker keeps an index, so the minute is re-applied (rounded down) at the new step.
+        int minute = getCurrentMinute();
         minuteInterval = interval;
         setupMinutePicker();
+        minutePicker.setValue(minute / minuteInterval);
     }
 
     private void setupMinutePicker() {

@@ -48,6 +48,9 @@ public class WeekPickerView extends LinearLayout implements ITimePicker {
     }
     
     private void updateYearRange(){
+        // The old labels are cleared first: NumberPicker indexes them with the current value
+        // against the new minimum, which fails when the minimum is lowered.
+        yearPicker.setDisplayedValues(null);
         int minYear = yearOf(minDate);
 
         yearPicker.setMinValue(minYear==-1?1900:minYear);
@@ -89,7 +92,7 @@ public class WeekPickerView extends LinearLayout implements ITimePicker {
     private void updateWeekRange(int year){
         Calendar endCal;
         if (maxDate!=null && maxDate.get(Calendar.YEAR)==year){
-            endCal=maxDate;
+            endCal=(Calendar) maxDate.clone();
         }else{
             endCal = Calendar.getInstance();
             endCal.set(year, Calendar.DECEMBER /*this is 11*/, 31);
@@ -156,61 +159,41 @@ public class WeekPickerView extends LinearLayout implements ITimePicker {
             cal=Calendar.getInstance();
         }
         yearPicker.setValue(cal.get(Calendar.YEAR));
-        updateWeekRange(yearPicker.getValue());
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(cal.get(Calendar.YEAR), Calendar.JANUARY, 1);
-        //第几周
-        int week = cal.get(Calendar.WEEK_OF_YEAR) - 1;
-        if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            week--;
-        }
-        if (calendar1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            week ++;
-        }
-        // Week 1 falling in December is the week that spills into next year, so it maps to the
-        // last row.
-        if (cal.get(Calendar.WEEK_OF_YEAR) == 1 && cal.get(Calendar.MONTH) != Calendar.JANUARY) {
-            week = weekPicker.getMaxValue();
-        }
-        //若所选年份比最小年份大一年且跨年了周数应该为第一周
-        if (minDate != null && cal.get(Calendar.YEAR) + 1 == yearPicker.getValue()&&isWeekSpanningYear(minDate)) {
-            week = 0;
-        }
-        //如果week 小于0，显示第一周
-        if (week <= 0) {
-            week = 0;
-        }
-        //如果week 大于最大值，显示最后一周
-        if (week >= weekPicker.getMaxValue()) {
-            week = weekPicker.getMaxValue();
-        }
-        weekPicker.setValue(week);
+        showWeek(cal);
     }
 
-    
-    private boolean isWeekSpanningYear(Calendar cal){
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(cal.getTimeInMillis());
-        calendar.add(Calendar.DATE,-getWeekdayIndex(calendar)+1);
-        int y = calendar.get(Calendar.YEAR);
-        calendar.add(Calendar.DATE, 7);
-        int y1 = calendar.get(Calendar.YEAR);
-        return y!=y1;
+    /**
+     * Lists the shown year's weeks and selects the one holding cal. The rows are whole weeks from
+     * the first row's Monday, so the row is the day distance from it over 7; setValue keeps a date
+     * before the first or after the last row on that end row.
+     */
+    private void showWeek(Calendar cal){
+        updateWeekRange(yearPicker.getValue());
+        weekPicker.setValue(0);
+        Calendar day = Calendar.getInstance();
+        day.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+        long days = Math.round((day.getTimeInMillis() - getCalendar().getTimeInMillis()) / 86400000.0);
+        weekPicker.setValue((int) (days / 7));
     }
 
     @Override
     public void setMinDate(Calendar cal) {
         if (cal==null || maxDate==null || cal.before(maxDate)){
+            // The week list is rebuilt for the new bounds, keeping the week if still allowed.
+            Calendar selected = getCalendar();
             minDate = cal;
             updateYearRange();
+            showWeek(selected);
         }
     }
 
     @Override
     public void setMaxDate(Calendar cal) {
         if (cal==null || minDate==null || minDate.before(cal)){
+            Calendar selected = getCalendar();
             maxDate = cal;
             updateYearRange();
+            showWeek(selected);
         }
     }
 
@@ -222,7 +205,7 @@ public class WeekPickerView extends LinearLayout implements ITimePicker {
         Calendar calendar = Calendar.getInstance();
         int year=yearPicker.getValue();
         // A first row running from December to January started in the previous year, unless
-        // minDate itself is in December.
+        // minDate is in December of the shown year.
         if (ints[0]==12 && ints[2]==1 && weekPicker.getValue()==0){
             if (minDate==null || minDate.get(Calendar.MONTH)!=Calendar.DECEMBER){
                 year = year - 1;
@@ -234,15 +217,9 @@ public class WeekPickerView extends LinearLayout implements ITimePicker {
 
     @Override
     public Calendar getEndCalendar() {
-        int date=weekRanges[weekPicker.getValue()];
-        int[] ints = unpackDate(date);
-        Calendar calendar = Calendar.getInstance();
-        int year=yearPicker.getValue();
-        // A December-to-January row after the first row ends in the next year.
-        if (ints[0]==12 && ints[2]==1 && weekPicker.getValue()!=0){
-            year = year + 1;
-        }
-        calendar.set(year,ints[2]-1,ints[3]);
+        // Every row runs Monday to Sunday, so the end is six days after the start.
+        Calendar calendar = getCalendar();
+        calendar.add(Calendar.DATE, 6);
         return calendar;
     }
 

@@ -70,4 +70,59 @@ public class PickersTest {
         assertEquals("2024-04-01 00:00:00", minute(picker.getCalendar()));
         assertEquals("2024-06-30", day(picker.getEndCalendar()));
     }
+
+    /** A bound moves the date into [min,max] (year, month, then day); the leap rule is Gregorian. */
+    @Test
+    public void datePickerRules() {
+        DatePickerView picker = new DatePickerView(activity);
+        picker.setCalendar(at(2024, 3, 10, 0, 0));
+        picker.setMinDate(at(2026, 6, 20, 0, 0));
+        assertEquals("2026-06-20", day(picker.getCalendar()));
+        assertEquals(28, picker.getDaysInMonth(1900, 1));
+        assertEquals(29, picker.getDaysInMonth(2000, 1));
+    }
+
+    /** A new minimum rebuilds the quarter list; lowering the minimum again keeps the quarter. */
+    @Test
+    public void quarterPickerBounds() {
+        QuarterPickerView picker = new QuarterPickerView(activity);
+        picker.setCalendar(at(2024, 5, 15, 8, 0));
+        picker.setMinDate(at(2024, 8, 1, 0, 0));
+        assertEquals("2024-07-01", day(picker.getCalendar()));
+        picker.setMinDate(null);
+        assertEquals("2024-07-01", day(picker.getCalendar()));
+    }
+
+    /** Week rows: minDate in the shown year, new bounds, December rows, the caller's maxDate kept. */
+    @Test
+    public void weekPickerRows() {
+        WeekPickerView picker = new WeekPickerView(activity);
+        picker.setMinDate(at(2024, 3, 6, 0, 0));
+        picker.setCalendar(at(2024, 5, 15, 8, 0));
+        assertEquals("2024-05-13", day(picker.getCalendar()));
+        picker.setMinDate(at(2024, 6, 5, 0, 0));
+        assertEquals("2024-06-03", day(picker.getCalendar()));
+        picker.setMinDate(null);
+        assertEquals("2024-06-03", day(picker.getCalendar()));
+
+        Calendar max = at(2024, 12, 31, 15, 0);
+        picker.setMaxDate(max);
+        picker.setMinDate(at(2024, 12, 31, 0, 0));
+        picker.setCalendar(at(2024, 12, 31, 8, 0));
+        assertEquals(15, max.get(Calendar.HOUR_OF_DAY));
+        assertEquals("2024-12-30", day(picker.getCalendar()));
+        assertEquals("2025-01-05", day(picker.getEndCalendar()));
+        picker.setMaxDate(null);
+        picker.setCalendar(at(2025, 1, 2, 8, 0));
+        assertEquals("2024-12-30", day(picker.getCalendar()));
+    }
+
+    /** A new minute step keeps the minute, rounded down to the step. */
+    @Test
+    public void timePickerMinuteStep() {
+        TimePickerView picker = new TimePickerView(activity, true);
+        picker.setTime(8, 35);
+        picker.setMinuteInterval(15);
+        assertEquals(30, picker.getCurrentMinute());
+    }
 }
