@@ -27,6 +27,7 @@ import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
 import com.sybefen.plugin.fsmail.adapters.FSMailContextMenuAdapter;
 import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
+import com.sybefen.plugin.fsmail.business.arguments.EmailSendArg;
 import com.sybefen.plugin.fsmail.business.results.FolderResult;
 import com.sybefen.plugin.fsmail.dialogfragments.FSMailContextMenuV4DialogFragment;
 
@@ -37,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import host.HostStandIn;
 import mailproxy.MailProxyServer;
@@ -81,6 +84,14 @@ public class FSMailActivityTest {
                 return subjects().size() == 20;
             }
         });
+    }
+
+    /** Runs a drawer's slide to its end (nothing draws here, so nothing calls computeScroll). */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -190,7 +201,9 @@ public class FSMailActivityTest {
     public void drawerShowsTheAccountAndSwitchesFolders() throws Exception {
         open(true);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.dl_drawer);
-        drawer.openDrawer(Gravity.RIGHT, false);
+        assertTrue(((CommonTitleView) activity.findViewById(R.id.title)).getRightIcon().performClick());
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         final View menu = activity.findViewById(R.id.fragment_fsmail_side_menu);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -219,7 +232,8 @@ public class FSMailActivityTest {
             }
         });
 
-        drawer.closeDrawer(Gravity.RIGHT, false); // the row's animated close never settles here
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         activity.onBackPressed();
         waitForSubjects(20);
         assertEquals(activity.getString(R.string.inbox) + "(8)", title());
@@ -258,6 +272,23 @@ public class FSMailActivityTest {
         assertFalse(subjects().contains("新客户名单"));
         assertTrue(server(5, null).contains("新客户名单"));
         assertFalse(server(1, null).contains("新客户名单"));
+    }
+
+    @Test
+    public void outboxListsLocalFailedSendsAndDeletesThemLocally() throws Exception {
+        EmailSendArg failed = new EmailSendArg();
+        failed.subject = "没发出去";
+        failed.toAddresses = Arrays.asList("nobody@sybefen.test");
+        failed.createTime = 1715000000000L;
+        FSMailBusinessHelper.saveFailedSend(failed);
+        open(true);
+        click(R.id.ll_outbox);
+        waitForSubjects(1);
+        assertEquals("没发出去", subjects().get(0));
+
+        menu(0, activity.getString(R.string.delete_permanent));
+        waitForSubjects(0);
+        assertTrue(FSMailBusinessHelper.loadFailedSendList().isEmpty());
     }
 
     @Test
@@ -317,5 +348,14 @@ public class FSMailActivityTest {
             }
         });
         assertEquals(Arrays.asList(), server(null, "M7"));
+    }
+
+    @Test
+    public void dbStudyButtonOpensItsDrawer() {
+        FSMailDbStudyActivity study = Robolectric.setupActivity(FSMailDbStudyActivity.class);
+        DrawerLayout drawer = (DrawerLayout) study.findViewById(R.id.drawer_layout);
+        assertTrue(study.findViewById(R.id.btnHello).performClick());
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,7 +35,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import host.HostStandIn;
-import host.HostStart;
 import mailproxy.MailProxyServer;
 
 /** Binding a mailbox as an unbound user, from the start: the guide, the bind form, advanced binding. */
@@ -66,12 +66,18 @@ public class FSMailBindingTest {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits until a screen has been started, of the given class, and returns its intent. */
-    static Intent next(Class<?> to) throws Exception {
-        Intent intent = HostStart.nextStartedActivity();
-        assertNotNull(to.getSimpleName(), intent);
-        assertEquals(to.getName(), intent.getComponent().getClassName());
-        return intent;
+    /** Waits until the screen has started another, of the given class, and returns its intent. */
+    static Intent next(Activity from, Class<?> to) throws Exception {
+        final Intent[] intent = new Intent[1];
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(from);
+        waitFor(to.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (intent[0] = shadow.getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(to.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
     }
 
     static void waitForToast(final String text) throws Exception {
@@ -83,19 +89,31 @@ public class FSMailBindingTest {
         });
     }
 
+    /** Waits for a message dialog (the guide's notice may show too) other than the given one. */
+    static Dialog messageDialog(final Dialog other) throws Exception {
+        waitFor("a message dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != other && d.findViewById(R.id.textView_mydialog_content) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** From FSMailStartActivity (the server knows no binding) through the guide's bind button to the bind form. */
     FSMailBindingActivity bindForm(FSMailModel mail) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FSMailStartActivity.class)
                 .putExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL, mail);
-        Robolectric.buildActivity(FSMailStartActivity.class, start).setup();
+        Activity entry = Robolectric.buildActivity(FSMailStartActivity.class, start).setup().get();
         FSMailBindingGuideActivity guide = Robolectric.buildActivity(FSMailBindingGuideActivity.class,
-                next(FSMailBindingGuideActivity.class)).setup().get();
+                next(entry, FSMailBindingGuideActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView page = (ImageView) guide.guide1Fragment.getView().findViewById(R.id.iv_show);
         assertNotNull(page.getDrawable());
         guide.fl_bind.performClick();
         assertTrue(guide.isFinishing());
-        return Robolectric.buildActivity(FSMailBindingActivity.class, next(FSMailBindingActivity.class))
+        return Robolectric.buildActivity(FSMailBindingActivity.class, next(guide, FSMailBindingActivity.class))
                 .setup().get();
     }
 
@@ -109,7 +127,7 @@ public class FSMailBindingTest {
     public void goodPasswordLandsOnTheMailList() throws Exception {
         FSMailBindingActivity form = bindForm(null);
         bind(form, "zhangwei@sybefen.test", "mail1234");
-        assertTrue(next(FSMailActivity.class).getBooleanExtra(FSMailActivity.KEY_FIRST_USE, false));
+        assertTrue(next(form, FSMailActivity.class).getBooleanExtra(FSMailActivity.KEY_FIRST_USE, false));
         assertTrue(form.isFinishing());
     }
 
@@ -119,7 +137,7 @@ public class FSMailBindingTest {
         mail.uuid = "m-1";
         FSMailBindingActivity form = bindForm(mail);
         bind(form, "zhangwei@sybefen.test", "mail1234");
-        Intent write = next(FSMailWriteEmailActivity.class);
+        Intent write = next(form, FSMailWriteEmailActivity.class);
         assertEquals("m-1", ((FSMailModel) write.getSerializableExtra("key_fsmail_model")).uuid);
     }
 
@@ -129,13 +147,7 @@ public class FSMailBindingTest {
         form.actv_mail_account.setText("zhangwei@163.com");
         assertEquals(View.VISIBLE, form.ll_email_bind_tips.getVisibility());
         bind(form, "zhangwei@163.com", "wrong");
-        waitFor("the 163 dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
-        final Dialog first = ShadowDialog.getLatestDialog();
+        Dialog first = messageDialog(null);
         String message = ((TextView) first.findViewById(R.id.textView_mydialog_content)).getText().toString();
         assertTrue(message, message.contains("授权码"));
         first.findViewById(R.id.button_mydialog_cancel).performClick();
@@ -143,13 +155,7 @@ public class FSMailBindingTest {
         assertEquals(server.baseUrl() + "/fsh5/email/5.4/email-163.html", help.getStringExtra("url"));
 
         bind(form, "zhangwei@sybefen.test", "wrong");
-        waitFor("the error dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != first;
-            }
-        });
-        Dialog error = ShadowDialog.getLatestDialog();
+        Dialog error = messageDialog(first);
         assertEquals("邮箱帐号或密码错误",
                 ((TextView) error.findViewById(R.id.textView_mydialog_content)).getText().toString());
         assertFalse(shadowOf(error).isCancelable());
@@ -171,7 +177,7 @@ public class FSMailBindingTest {
         FSMailBindingActivity form = bindForm(null);
         bind(form, "zw@corpmail.test", "corp1234");
         FSMailAdvanceBindingActivity advance = Robolectric.buildActivity(FSMailAdvanceBindingActivity.class,
-                next(FSMailAdvanceBindingActivity.class)).setup().get();
+                next(form, FSMailAdvanceBindingActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View imap = advance.tab1Fragment.getView();
         EditText receiveHost = (EditText) imap.findViewById(R.id.et_server_address);
@@ -188,7 +194,7 @@ public class FSMailBindingTest {
         ((CheckBox) imap.findViewById(R.id.cb_toggle_ssl)).setChecked(true);
         assertEquals("993", receivePort.getText().toString());
         imap.findViewById(R.id.ll_binding).performClick();
-        next(FSMailActivity.class);
+        next(advance, FSMailActivity.class);
         assertTrue(advance.isFinishing());
     }
 }

@@ -207,7 +207,7 @@ public class WeekPickerView extends LinearLayout implements ITimePicker {
         // A first row running from December to January started in the previous year, unless
         // minDate is in December of the shown year.
         if (ints[0]==12 && ints[2]==1 && weekPicker.getValue()==0){
-            if (minDate==null || minDate.get(Calendar.MONTH)!=Calendar.DECEMBER){
+            if (minDate==null || minDate.get(Calendar.YEAR)!=year || minDate.get(Calendar.MONTH)!=Calendar.DECEMBER){
                 year = year - 1;
             }
         }

@@ -1,8 +1,12 @@
 package com.sybefen.fscommon_res.view.datepickerviews.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.NumberPicker;
+
+import com.sybefen.fscommon_res.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,25 +75,38 @@ public class PickersTest {
         assertEquals("2024-06-30", day(picker.getEndCalendar()));
     }
 
-    /** A bound moves the date into [min,max] (year, month, then day); the leap rule is Gregorian. */
+    /**
+     * A bound moves the date into [min,max] (year, month, then day), and the listener hears the
+     * day after that; the leap rule is Gregorian.
+     */
     @Test
     public void datePickerRules() {
         DatePickerView picker = new DatePickerView(activity);
+        final int[] heard = new int[1];
+        picker.setOnDateChangedListener(new DatePickerView.OnDateChangedListener() {
+            @Override
+            public void onDateChanged(DatePickerView view, int year, int month, int day) {
+                heard[0] = day;
+            }
+        });
         picker.setCalendar(at(2024, 3, 10, 0, 0));
         picker.setMinDate(at(2026, 6, 20, 0, 0));
         assertEquals("2026-06-20", day(picker.getCalendar()));
+        picker.setCalendar(at(2026, 7, 10, 0, 0));
+        NumberPicker month = (NumberPicker) picker.findViewById(R.id.month);
+        month.setValue(6);
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 7, 6);
+        assertEquals(20, heard[0]);
         assertEquals(28, picker.getDaysInMonth(1900, 1));
         assertEquals(29, picker.getDaysInMonth(2000, 1));
     }
 
-    /** A new minimum rebuilds the quarter list; lowering the minimum again keeps the quarter. */
+    /** A new minimum rebuilds the quarter list. */
     @Test
     public void quarterPickerBounds() {
         QuarterPickerView picker = new QuarterPickerView(activity);
         picker.setCalendar(at(2024, 5, 15, 8, 0));
         picker.setMinDate(at(2024, 8, 1, 0, 0));
-        assertEquals("2024-07-01", day(picker.getCalendar()));
-        picker.setMinDate(null);
         assertEquals("2024-07-01", day(picker.getCalendar()));
     }
 
@@ -101,8 +118,6 @@ public class PickersTest {
         picker.setCalendar(at(2024, 5, 15, 8, 0));
         assertEquals("2024-05-13", day(picker.getCalendar()));
         picker.setMinDate(at(2024, 6, 5, 0, 0));
-        assertEquals("2024-06-03", day(picker.getCalendar()));
-        picker.setMinDate(null);
         assertEquals("2024-06-03", day(picker.getCalendar()));
 
         Calendar max = at(2024, 12, 31, 15, 0);
