@@ -38,6 +38,7 @@ import com.sybefen.dataimpl.msg.MsgDataController;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -80,7 +81,7 @@ public class HostStandIn implements IHostInterface, IJsApiWebActivity, ICrm, ITh
             }
         });
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(IFileServer.g_FileServiceComponentName,
-                new FileServiceBinder(new HostFileServer()));
+                new FileServiceBinder(new HostFileServer(new File(app.getFilesDir(), "host_files"))));
     }
 
     /** The name is spelt as the mail address's local part, which the data writes in pinyin. */

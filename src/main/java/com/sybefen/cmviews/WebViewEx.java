@@ -163,7 +163,7 @@ public class WebViewEx extends WebView {
 
     /**
      * Holds its owner weakly so the view can be collected while the client is still referenced.
-     * The root view is looked up when a custom view is shown, when the owner is attached.
+     * The root view is looked up each time a custom view is shown, once the owner is attached.
      */
     public static class WebChromeClientEx extends WebChromeClient {
 

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.js.handler.runtime.ConfigActionHandler;
 import com.mibetra.fs.js.handler.runtime.ShowUpdateActionHandler;
+import com.mibetra.fs.js.handler.service.file.UploadActionHandler;
 import com.mibetra.fs.js.handler.service.mail.WriteEmailActionHandler;
 import com.mibetra.fs.js.handler.widget.ActionSheetActionHandler;
 import com.mibetra.fs.js.handler.widget.AlertActionHandler;
@@ -50,6 +51,7 @@ public class JSServerHandler {
 
     /** Registered once the host's file service has handed over its uploader. */
     public void registerUploadActionHandlers(WebViewJavascriptBridge bridge, IFileUploader uploader) {
+        registerActionHandler("service.file.upload", new UploadActionHandler(uploader));
     }
 
     private void registerNoPermission(String action, BaseActionHandler actionHandler) {

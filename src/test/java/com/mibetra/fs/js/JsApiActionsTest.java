@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +158,32 @@ public class JsApiActionsTest {
         assertEquals("service.mail.sendResult", message.getString("handlerName"));
         assertEquals("u1", message.getJSONObject("data").getString("uuid"));
         assertEquals(true, message.getJSONObject("data").getBooleanValue("success"));
+    }
+
+    @Test
+    public void uploadHandsTheFilesToTheHostAndItsStatesReachThePage() throws Exception {
+        JsPage page = new JsPage("about:blank");
+        JsApiPermissionManager.getInstance().setPermittedJsApiList(Arrays.asList("service.file.upload"));
+        File file = new File(page.activity.getCacheDir(), "note.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("hello".getBytes("UTF-8"));
+        out.close();
+
+        // the reply is read before the upload's thread can tell the page anything
+        page.post("{\"filePaths\":[\"" + file.getPath() + "\"]}", null, null, "cb_1_1", "service.file.upload");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        String taskId = page.reply("cb_1_1").getString("taskId");
+
+        JSONObject state = null;
+        for (int i = 0; i < 500 && (state == null || "progress".equals(state.getString("state"))); i++) {
+            Thread.sleep(10);
+            JsPage.idle();
+            state = page.lastMessage().getJSONObject("data");
+        }
+        assertEquals(JSFileUploadStateCallback.UPLOAD_STATE_HANDLER, page.lastMessage().getString("handlerName"));
+        assertEquals(taskId, state.getString("taskId"));
+        assertEquals("success", state.getString("state"));
+        File stored = new File(state.getJSONArray("filePaths").getString(0));
+        assertEquals("hello", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
     }
 }

@@ -58,6 +58,12 @@ class JsPage {
     }
 
     void send(String data, String responseId, String responseData, String callbackId, String handlerName) {
+        post(data, responseId, responseData, callbackId, handlerName);
+        idle();
+    }
+
+    /** Hands the message to the bridge, which queues it on the main looper, not yet run. */
+    void post(String data, String responseId, String responseData, String callbackId, String handlerName) {
         try {
             Object bridge = webView.getJavascriptInterface("_WebViewJavascriptBridge");
             Method method = bridge.getClass().getMethod("_handleMessageFromJs", String.class, String.class,
@@ -67,7 +73,6 @@ class JsPage {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        idle();
     }
 
     /** The last message handed to the page's _handleMessageFromJava. */

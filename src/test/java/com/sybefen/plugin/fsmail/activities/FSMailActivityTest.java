@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -19,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sybefen.cmviews.xlistview.XListView;
 import com.sybefen.fscommon_res.common_view.CommonTitleView;
@@ -68,6 +68,15 @@ public class FSMailActivityTest {
 
     @After
     public void tearDown() {
+        // Dismissed dialogs clear the dialogs' shared "one is showing" flag, which later tests read.
+        if (activity != null) {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) {
+                    ((DialogFragment) f).dismiss();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 
@@ -225,13 +234,6 @@ public class FSMailActivityTest {
         waitForSubjects(2);
         assertEquals("项目A(1)", title());
 
-        click(R.id.ll_outbox);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.ll_no_emails_tips).getVisibility() == View.VISIBLE;
-            }
-        });
-
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         activity.onBackPressed();
@@ -275,14 +277,21 @@ public class FSMailActivityTest {
     }
 
     @Test
-    public void outboxListsLocalFailedSendsAndDeletesThemLocally() throws Exception {
+    public void emptyOutboxReloadsOnTapAndDeletesLocalFailedSendsLocally() throws Exception {
+        open(true);
+        click(R.id.ll_outbox);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.ll_no_emails_tips).getVisibility() == View.VISIBLE;
+            }
+        });
+
         EmailSendArg failed = new EmailSendArg();
         failed.subject = "没发出去";
         failed.toAddresses = Arrays.asList("nobody@sybefen.test");
         failed.createTime = 1715000000000L;
         FSMailBusinessHelper.saveFailedSend(failed);
-        open(true);
-        click(R.id.ll_outbox);
+        click(R.id.ll_no_emails_tips);
         waitForSubjects(1);
         assertEquals("没发出去", subjects().get(0));
 

@@ -67,6 +67,7 @@ public class FSMailWriteEmailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        com.sybefen.plugin.fsmail.dialogfragments.FSMailAccountDialogsTest.clearOpenDialogFlag();
         server = MailProxyServer.start();
         server.bind(ME);
         WebSP.setServerUrl(server.baseUrl());

@@ -52,9 +52,14 @@ public class FSMailAccountDialogsTest {
     MailProxyServer server;
     ActivityController<FSMailActivity> list;
 
+    /** The open-dialog flag is a static: earlier tests' open dialogs stay in it. */
+    public static void clearOpenDialogFlag() {
+        BaseV4DialogFragment.currentFragment = null;
+    }
+
     @Before
     public void setUp() throws Exception {
-        BaseV4DialogFragment.currentFragment = null; // a static: earlier tests' open dialogs stay in it
+        clearOpenDialogFlag();
         server = MailProxyServer.start();
         WebSP.setServerUrl(server.baseUrl());
         HostStandIn.register(RuntimeEnvironment.getApplication());
