@@ -550,8 +550,9 @@ public class MailProxyServer implements HttpHandler {
             c.put("read", false);
             if (p.getBooleanValue("M10")) c.put("receiptTo", m.get("id"));
         }
-        JSONObject draft = mail(b, p.getLongValue("M11"));
-        if (draft != null && folder(b, draft.getLongValue("folder")).getIntValue("type") == 4) b.mails.remove(draft);
+        JSONObject draft = mail(b, p.getLongValue("M11")); // a draft sent, or an outbox mail resent
+        int was = draft == null ? 0 : folder(b, draft.getLongValue("folder")).getIntValue("type");
+        if (was == 4 || was == 2) b.mails.remove(draft);
         String reply = p.getString("M14");
         JSONObject orig = reply != null && reply.matches("\\d+") ? mail(b, Long.parseLong(reply)) : null;
         if (orig != null) orig.put("answered", true);

@@ -99,6 +99,7 @@ public class FSMailWriteEmailActivityTest {
     /** The screen the last startActivity asked for, started. */
     static FSMailWriteEmailActivity started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FSMailWriteEmailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FSMailWriteEmailActivity.class, intent).setup().get();
     }
 
@@ -191,7 +192,8 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void aMailWithAnAttachmentReachesTheRecipientsInboxAndTheSendersSent() throws Exception {
-        FSMailWriteEmailActivity activity = write();
+        Robolectric.buildActivity(FSMailActivity.class).setup().get().findViewById(R.id.tv_write_mail).performClick();
+        FSMailWriteEmailActivity activity = started();
         fill(activity, TO, "Plan for May");
         activity.findViewById(R.id.ll_choose_attachment).performClick();
         idle();
