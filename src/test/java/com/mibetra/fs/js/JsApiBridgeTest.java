@@ -10,8 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.js.utils.JsApiHelper;
+import com.mibetra.fs.js.views.IAction;
 import com.mibetra.fs.js.views.JsApiWebViewFragment;
 
 import org.junit.Test;
@@ -49,6 +51,35 @@ public class JsApiBridgeTest {
         JSONObject reply = page.reply(callbackId);
         assertEquals(0, reply.getIntValue("errorCode"));
         assertEquals("hi", reply.getString("echo"));
+    }
+
+    /** Answers the last evaluateJavascript as the engine does: the script's value, JSON-encoded. */
+    static void evaluate(JsPage page, String html) {
+        String value = page.webView.getLastEvaluatedJavascript().contains("JSON.stringify(") ? JSON.toJSONString(html) : html;
+        page.webView.getLastEvaluatedJavascriptCallback().onReceiveValue(JSON.toJSONString(value));
+    }
+
+    @Test
+    public void pageContentArrivesAsRawHtml() {
+        JsPage page = new JsPage("about:blank");
+        final String[] got = new String[2];
+        String html = "<p class=\"a\">x\ny</p>";
+        page.fragment.getHtmlContent(new IAction<String>() {
+            @Override
+            public void action(String s) {
+                got[0] = s;
+            }
+        });
+        evaluate(page, html);
+        page.fragment.getHtmlBodyContent(new IAction<String>() {
+            @Override
+            public void action(String s) {
+                got[1] = s;
+            }
+        });
+        evaluate(page, html);
+        assertEquals(html, got[0]);
+        assertEquals(html, got[1]);
     }
 
     @Test

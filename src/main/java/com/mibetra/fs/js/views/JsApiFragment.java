@@ -540,10 +540,10 @@ public abstract class JsApiFragment extends Fragment {
             // WebViewInterface.handle.
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 if (mWebView != null) {
-                    // The script wraps the HTML in JSON.stringify, and evaluateJavascript
-                    // JSON-encodes the result again. Parsing once as String leaves the JSON string
-                    // literal that the page produced.
-                    mWebView.evaluateJavascript("javascript:" + "JSON.stringify(document.documentElement.outerHTML)",
+                    // evaluateJavascript JSON-encodes the script's value itself, so the HTML is
+                    // not wrapped in JSON.stringify here: parsing once gives the raw HTML, as the
+                    // handle() path below does.
+                    mWebView.evaluateJavascript("javascript:" + "document.documentElement.outerHTML",
                             new ValueCallback() {
                                 @Override
                                 public void onReceiveValue(Object value) {
@@ -571,7 +571,7 @@ public abstract class JsApiFragment extends Fragment {
                                 }
                             });
                 } else if (mX5WebView != null) {
-                    mX5WebView.evaluateJavascript("javascript:" + "JSON.stringify(document.documentElement.outerHTML)",
+                    mX5WebView.evaluateJavascript("javascript:" + "document.documentElement.outerHTML",
                             new com.tencent.smtt.sdk.ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
@@ -605,7 +605,7 @@ public abstract class JsApiFragment extends Fragment {
         try {
             if (android.os.Build.VERSION.SDK_INT >= 19) {
                 if (mWebView != null) {
-                    mWebView.evaluateJavascript("javascript:" + "JSON.stringify(document.body.innerHTML)", new ValueCallback() {
+                    mWebView.evaluateJavascript("javascript:" + "document.body.innerHTML", new ValueCallback() {
                         @Override
                         public void onReceiveValue(Object value) {
                             deliver((String) value);
@@ -625,7 +625,7 @@ public abstract class JsApiFragment extends Fragment {
                         }
                     });
                 } else if (mX5WebView != null) {
-                    mX5WebView.evaluateJavascript("javascript:" + "JSON.stringify(document.body.innerHTML)",
+                    mX5WebView.evaluateJavascript("javascript:" + "document.body.innerHTML",
                             new com.tencent.smtt.sdk.ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
@@ -654,12 +654,8 @@ public abstract class JsApiFragment extends Fragment {
         }
     }
 
-    /**
-     * Height is measured only when the system WebView exists. With only an X5 view nothing happens
-     * and the action is never called.
-     */
     public void getHtmlContentHeight(IAction<Integer> getHtmlContentHeightAction) {
-        if (mWebView != null) {
+        if (mWebView != null || mX5WebView != null) {
             this.getHtmlContentHeightAction = getHtmlContentHeightAction;
             try {
                 if (android.os.Build.VERSION.SDK_INT >= 19) {

@@ -153,8 +153,8 @@ public class FSMailAutoCompleteHelper {
                 continue;
             }
             // Separators are stripped from the nickname so they cannot split the "name<email>;"
-            // list. A null nickname would throw here.
-            String text = itemModel.nickname.replaceAll("[,.:;，。：；]","");
+            // list. A null nickname gives "<email>;".
+            String text = itemModel.nickname == null ? "" : itemModel.nickname.replaceAll("[,.:;，。：；]","");
             ret += text + "<" + itemModel.email + ">;";
         }
         return ret;
@@ -487,9 +487,9 @@ public class FSMailAutoCompleteHelper {
         model.email = text;
         model.id = UUID.randomUUID().toString();
         if (TextUtils.isEmpty(model.nickname)) {
-            // no contact found, derive nickname from the address
+            // no contact found, derive nickname from the address; "@x.com" keeps its text
             int atIndex = model.email.indexOf("@");
-            if (atIndex >= 0) {
+            if (atIndex > 0) {
                 model.nickname = model.email.substring(0, atIndex);
             } else {
                 model.nickname = text;

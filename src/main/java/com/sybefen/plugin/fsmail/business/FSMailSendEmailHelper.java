@@ -407,14 +407,14 @@ public class FSMailSendEmailHelper {
             FSMailBusinessHelper.saveFailedSend(this.sendArg);
         }
 
-        // The notification and dialog only appear while the mail list activity is alive.
+        //发送当前邮件发送失败的状态
+        notifySendStatus(false);
+        HostInterfaceManager.getFSMailSendEmailNotification().hideSendEmailNotification();
+        // The list refresh and the dialog only appear while the mail list activity is alive.
         if (FSMailActivity.isAlive) {
-            //发送当前邮件发送失败的状态
-            notifySendStatus(false);
             //如果邮箱列表页面没有被展示的话，不通知更新，由页面自行判断
             EventBus.getDefault().post(new FSMailActivityEventBusModel
                     (1003));
-            HostInterfaceManager.getFSMailSendEmailNotification().hideSendEmailNotification();
             ComDialog.showTwoButtonDialog(activity, failedMessage + "，点击确定查看详情", "提示",
                     "确定", true, false, new View.OnClickListener() {
                         @Override

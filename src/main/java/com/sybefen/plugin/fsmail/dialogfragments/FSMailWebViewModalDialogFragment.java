@@ -242,7 +242,8 @@ public class FSMailWebViewModalDialogFragment extends BaseV4DialogFragment {
                         getView().post(new Runnable() {
                             @Override
                             public void run() {
-                                int height = FSScreen.dip2px(getContext(), Integer.parseInt(value));
+                                // Page heights may be fractional, such as "320.5".
+                                int height = FSScreen.dip2px(getContext(), Float.parseFloat(value));
                                 int maxHeight = FSScreen.getScreenHeight() * 3 / 4;
                                 if (height > maxHeight) {
                                     height = maxHeight;

@@ -24,9 +24,9 @@ public class ListViewHelper {
             }
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            // With 3 rows of 50 and a divider of 2, the height is 150 + 2*2 = 154. With an empty
-            // adapter the divider term is negative.
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            // With 3 rows of 50 and a divider of 2, the height is 150 + 2*2 = 154. An empty
+            // adapter has no divider, so its height is 0.
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             //listView.getDividerHeight()获取子项间分隔符占用的高度
             //params.height最后得到整个ListView完整显示需要的高度
             listView.setLayoutParams(params);

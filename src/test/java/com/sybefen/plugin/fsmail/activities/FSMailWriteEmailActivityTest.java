@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.mibetra.fs.pluginapi.fsmail.models.FSMailSendStatusModel;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.App;
 import com.sybefen.plugin.fsmail.BaseActivity;
@@ -31,6 +32,7 @@ import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
 import com.sybefen.plugin.fsmail.business.FSMailSendEmailHelper;
 import com.sybefen.plugin.fsmail.business.arguments.EmailSendArg;
 import com.sybefen.plugin.fsmail.business.results.EmailResult;
+import com.sybefen.plugin.fsmail.models.EmailItemModel;
 import com.sybefen.plugin.fsmail.models.EmailModel;
 import com.sybefen.plugin.fsmail.richeditor.RichEditor;
 import com.sybefen.plugin.fsmail.richeditor.RichEditorInterface;
@@ -46,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -217,11 +221,21 @@ public class FSMailWriteEmailActivityTest {
     @Test
     public void pastedAddressesBecomeOneChipEachAndAnInvalidOneStopsTheSend() throws Exception {
         FSMailWriteEmailActivity activity = write();
-        input(activity, R.id.ll_email_receivers).setText(TO + " lijun@sybefen.test,bob@;");
+        input(activity, R.id.ll_email_receivers).setText(TO + " lijun@sybefen.test,bob@;@sybefen.test;");
         List<View> chips = chips(activity, R.id.ll_email_receivers);
-        assertEquals(3, chips.size());
+        assertEquals(4, chips.size());
         assertEquals(R.drawable.shape_fsmail_item_normal, shadowOf(chips.get(1).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.shape_fsmail_item_err, shadowOf(chips.get(2).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.shape_fsmail_item_err, shadowOf(chips.get(3).getBackground()).getCreatedFromResId());
+
+        // a chip edited to a cached contact that has no name
+        chips.get(1).performClick();
+        chips.get(1).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        EmailItemModel model = (EmailItemModel) edit.getSerializableExtra(FSMailEditEmailAddressActivity.KEY_EMAIL_ITEM_MODEL);
+        model.nickname = null;
+        shadowOf(activity).receiveResult(edit, FSMailEditEmailAddressActivity.RESULT_CODE,
+                new Intent().putExtra(FSMailEditEmailAddressActivity.KEY_EMAIL_ITEM_MODEL, model));
 
         ((EditText) activity.findViewById(R.id.et_subject)).setText("Invalid");
         page(activity);
@@ -307,8 +321,15 @@ public class FSMailWriteEmailActivityTest {
         waitFor("the failed send removed", () -> FSMailBusinessHelper.loadFailedSendList().isEmpty());
     }
 
+    Boolean mSendStatus;
+
+    public void onEvent(FSMailSendStatusModel status) {
+        mSendStatus = status.success;
+    }
+
     @Test
-    public void aFailureAfterTheUploadKeepsEachAttachmentOnce() throws Exception {
+    public void aFailureAfterTheUploadKeepsEachAttachmentOnceAndIsReportedWithoutTheList() throws Exception {
+        EventBus.getDefault().register(this);
         EmailSendArg arg = new EmailSendArg();
         arg.subject = "No recipients";
         arg.toAddresses = arg.ccAddresses = arg.bccAddresses = new ArrayList<>();
@@ -319,6 +340,8 @@ public class FSMailWriteEmailActivityTest {
         new FSMailSendEmailHelper(activity).startSend(arg, paths, EmailUtils.toFSMailModel(arg));
         waitFor("the failed send kept", () -> FSMailBusinessHelper.loadFailedSendList().size() == 1);
         assertEquals(1, FSMailBusinessHelper.loadFailedEmails().get(0).attachmentList.size());
+        EventBus.getDefault().unregister(this);
+        assertEquals(false, mSendStatus);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mibetra.fs.common_utils.FSScreen;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
 import com.sybefen.plugin.fsmail.activities.FSMailActivity;
@@ -143,12 +144,16 @@ public class FSMailAccountDialogsTest {
     }
 
     @Test
-    public void noticeOpensTheServersPageAndItsBindButton() throws Exception {
+    public void noticeOpensTheServersPageTakesItsHeightAndOpensBinding() throws Exception {
         Activity entry = Robolectric.buildActivity(FSMailStartActivity.class).setup().get();
         FSMailBindingGuideActivity guide = Robolectric.buildActivity(FSMailBindingGuideActivity.class,
                 next(entry, FSMailBindingGuideActivity.class)).setup().get();
         FSMailWebViewModalDialogFragment notice = dialog(guide, FSMailWebViewModalDialogFragment.class);
         assertEquals(server.baseUrl() + "/fsh5/email/notice.html", shadowOf(notice.webView).getLastLoadedUrl());
+
+        bridge(notice, "setWebContentHeight", "120.5"); // page heights may be fractional
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FSScreen.dip2px(guide, 120.5F), notice.getView().getLayoutParams().height);
 
         bridge(notice, "openFSMailBindingPage", "");
         next(guide, FSMailBindingActivity.class);
