@@ -713,7 +713,9 @@ public class WheelMain {
 
 		long weeks = 0;
 
-		Calendar start = Calendar.getInstance(Locale.CHINA);
+		// The base takes the same time of day as cal, so a whole number of days is not cut short by
+		// the milliseconds between the two readings (on those days the last whole week was lost).
+		Calendar start = (Calendar) cal.clone();
 		start.set(baseYear, baseMonth, baseDay);
 		try {
 			weeks = daysBetween(cal.getTime(), start.getTime());

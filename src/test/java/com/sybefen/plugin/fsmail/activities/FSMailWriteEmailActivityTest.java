@@ -201,7 +201,12 @@ public class FSMailWriteEmailActivityTest {
         fill(activity, TO, "Plan for May");
         activity.findViewById(R.id.ll_choose_attachment).performClick();
         idle();
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.folder)).performClick();
+        View folder = null; // the list's notice may open after the menu
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = findByText(dialog.getWindow().getDecorView(), activity.getString(R.string.folder));
+            folder = found != null ? found : folder;
+        }
+        folder.performClick();
         idle();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
