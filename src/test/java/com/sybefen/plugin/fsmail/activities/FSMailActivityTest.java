@@ -103,7 +103,7 @@ public class FSMailActivityTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {

@@ -55,7 +55,7 @@ public class FSMailBindingTest {
         server.stop();
     }
 
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
@@ -80,7 +80,7 @@ public class FSMailBindingTest {
         return intent[0];
     }
 
-    static void waitForToast(final String text) throws Exception {
+    public static void waitForToast(final String text) throws Exception {
         waitFor("toast " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,8 +1,8 @@
 package com.sybefen.plugin.fsmail.activities;
 
+import static com.sybefen.plugin.fsmail.activities.FSMailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,17 +64,6 @@ public class FSMailReadEmailActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     private static List<String> subjects(XListView list) {

@@ -1,10 +1,10 @@
 package com.sybefen.plugin.fsmail.activities;
 
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +53,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,18 +85,6 @@ public class FSMailWriteEmailActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (and so the helpers' delays and network replies) until the condition holds. */
-    void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** The screen the last startActivity asked for, started. */

@@ -1,10 +1,11 @@
 package com.sybefen.plugin.fsmail.dialogfragments;
 
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import host.HostStandIn;
@@ -69,26 +69,6 @@ public class FSMailAccountDialogsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     static <T extends Fragment> T dialog(final FragmentActivity activity, final Class<T> type) throws Exception {
