@@ -2,7 +2,6 @@ package com.sybefen.cmviews;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -10,11 +9,6 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.GeolocationPermissions;
-import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
-import android.webkit.PermissionRequest;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -283,9 +277,7 @@ public class FsWebview extends WebViewEx {
 	@Override
 	public void setWebChromeClient(WebChromeClient client) {
 		// Only the progress client is installed on the web view. Any other non-null client becomes
-		// its delegate, replacing the previous delegate, and null is ignored. The progress client
-		// hands the delegate the callbacks a caller's client answers (progress, title, JS dialogs,
-		// file chooser, permission prompts).
+		// its delegate, replacing the previous delegate, and null is ignored.
 		if (client instanceof  WebChromeClientNeededByProgressBar) {
 			super.setWebChromeClient(client);
 		} else if (progressChromeClient!= null && client != null) {
@@ -323,56 +315,6 @@ private   WebChromeClientNeededByProgressBar progressChromeClient = new WebChrom
 			 }
 		        super.onProgressChanged(view, progress);
 		    }
-
-		@Override
-		public void onReceivedTitle(WebView view, String title) {
-			super.onReceivedTitle(view, title);
-			if (delegateChromeClient != null) {
-				delegateChromeClient.onReceivedTitle(view, title);
-			}
-		}
-
-		@Override
-		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-			return delegateChromeClient != null ? delegateChromeClient.onJsAlert(view, url, message, result)
-					: super.onJsAlert(view, url, message, result);
-		}
-
-		@Override
-		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			return delegateChromeClient != null ? delegateChromeClient.onJsConfirm(view, url, message, result)
-					: super.onJsConfirm(view, url, message, result);
-		}
-
-		@Override
-		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-			return delegateChromeClient != null ? delegateChromeClient.onJsPrompt(view, url, message, defaultValue, result)
-					: super.onJsPrompt(view, url, message, defaultValue, result);
-		}
-
-		@Override
-		public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
-			return delegateChromeClient != null ? delegateChromeClient.onShowFileChooser(view, filePathCallback, params)
-					: super.onShowFileChooser(view, filePathCallback, params);
-		}
-
-		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			if (delegateChromeClient != null) {
-				delegateChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
-			} else {
-				super.onGeolocationPermissionsShowPrompt(origin, callback);
-			}
-		}
-
-		@Override
-		public void onPermissionRequest(PermissionRequest request) {
-			if (delegateChromeClient != null) {
-				delegateChromeClient.onPermissionRequest(request);
-			} else {
-				super.onPermissionRequest(request);
-			}
-		}
 		 
 		
 	}

@@ -1,19 +1,17 @@
 package com.sybefen.cmviews;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The web views' chrome clients: full-screen video over the window, callbacks reaching the caller. */
+/** The web views' chrome clients: full-screen video over the window. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewsTest {
 
@@ -30,19 +28,5 @@ public class WebViewsTest {
             }
         });
         assertSame(web.getRootView(), video.getParent());
-    }
-
-    @Test
-    public void fsWebviewHandsCallbacksToTheCallersClient() {
-        FsWebview web = new FsWebview(activity);
-        final String[] title = {null};
-        web.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String received) {
-                title[0] = received;
-            }
-        });
-        web.getWebChromeClient().onReceivedTitle(web, "Inbox");
-        assertEquals("Inbox", title[0]);
     }
 }
