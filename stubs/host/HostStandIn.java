@@ -129,12 +129,12 @@ public class HostStandIn implements IHostInterface, IJsApiWebActivity, ICrm, ITh
 
     @Override
     public void gotoPersonDetailFloatActivity(Activity activity, int employeeId) {
-        HostPageActivity.show(activity, "我的详情", "employee " + employeeId);
+        HostPageActivity.show(activity, "我的详情", "员工 " + employeeId);
     }
 
     @Override
     public void gotoXPersonActivity(Activity activity, int employeeId, String title, boolean fromPlugin) {
-        HostPageActivity.show(activity, "同事", "employee " + employeeId + " " + title);
+        HostPageActivity.show(activity, "同事", "员工 " + employeeId + " " + title);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class HostStandIn implements IHostInterface, IJsApiWebActivity, ICrm, ITh
 
     @Override
     public void go2ViewCrmObject(Activity activity, CoreObjType type, String crmId) {
-        HostPageActivity.show(activity, "CRM", "view " + type.apiName + " " + crmId);
+        HostPageActivity.show(activity, "CRM", "查看 " + type.apiName + " " + crmId);
     }
 
     @Override
     public void go2AddCrmObject(Activity activity, String apiName, boolean fromPlugin, Bundle extras) {
-        HostPageActivity.show(activity, "CRM", "add " + apiName + " " + extras);
+        HostPageActivity.show(activity, "CRM", "新建 " + apiName + " " + extras);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class HostStandIn implements IHostInterface, IJsApiWebActivity, ICrm, ITh
     @Override
     public void previewFile(Activity activity, FeedAttachEntity attach) {
         HostPageActivity.show(activity, "文件预览",
-                attach.attachName + " (" + attach.attachSize + " bytes) " + attach.attachPath);
+                attach.attachName + " (" + attach.attachSize + " 字节) " + attach.attachPath);
     }
 
     @Override
