@@ -104,8 +104,6 @@ public abstract class XListFragment extends FsFragment {
         listView.setPullLoadEnable(true);
         listView.setEnablePullLoad(false);
         listView.setFootTextEx(footText);
-        // Does nothing here unless an adapter has already been assigned, since updateFooterState
-        // returns early on a null adapter.
         updateFooterState();
         listView.resetFooter();//恢复到原始状态
 
@@ -188,6 +186,7 @@ public abstract class XListFragment extends FsFragment {
         if (null != listView) {
             listView.stopRefresh();
             listView.setSelection(0);
+            updateFooterState();
         }
     }
 
@@ -209,10 +208,10 @@ public abstract class XListFragment extends FsFragment {
      * 加载更多
      */
     public void loadMore() {
-        // An added fragment with a list view shows the footer loading; otherwise the request is
-        // recorded as WAIT_LOAD_MORE unless a refresh is already waiting.
+        // An added fragment with a list view asks for more through the list; otherwise the request
+        // is recorded as WAIT_LOAD_MORE unless a refresh is already waiting.
         if (isAdded() && null != listView) {
-            listView.startLoadMore();
+            listView.triggerLoadMore();
         } else {
             if (state == XListStat.WAIT_REFRESHING) {
                 //正在等待刷新，不改变状态
@@ -225,10 +224,7 @@ public abstract class XListFragment extends FsFragment {
     /*
      * 更新footview和emptyView的显示状态
      */
-    private void updateFooterState() {
-        if (adapter == null) {
-            return;
-        }
+    protected void updateFooterState() {
         // Views are only changed in STOP so a refresh or load in progress does not flip the empty
         // view or footer mid-request.
         if (state == XListStat.STOP) {//停止状态的时候,才更新界面

@@ -59,7 +59,8 @@ public class WheelMain {
 
 	/**
 	 * Takes a 1-based month m and day d; h and M are matched against "H:mm" entries of
-	 * R.array.times, and h == -1 skips the search so the first entry is chosen.
+	 * R.array.times (M taken down to its half hour), and h == -1 skips the search so the first
+	 * entry is chosen.
 	 */
 	public void setupDateTimeWheels(int y, int m, int d, int h, int M) {
 
@@ -111,7 +112,7 @@ public class WheelMain {
 
 		hourWheel.setCyclic(true);
 
-		// 查找与给定时分相同的选项，找不到时索引停在数组长度处
+		// 查找给定时分所在半小时的选项，找不到时索引停在数组长度处
 		int timeIndex = 0;
 		// If no entry matches, the loop leaves timeIndex equal to AMorPM.length, which is past the
 		// last item.
@@ -122,7 +123,7 @@ public class WheelMain {
 				String splitHM[] = AMorPM[timeIndex].split(":");
 				int hour = Integer.valueOf(splitHM[0]);
 				int minute = Integer.valueOf(splitHM[1]);
-				if (hour == h && M == minute) {
+				if (hour == h && M / 30 * 30 == minute) {
 					break;
 				}
 			}

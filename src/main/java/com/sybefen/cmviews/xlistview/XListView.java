@@ -277,6 +277,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void stopRefresh(boolean success) {
         if (refreshing == true) {
             refreshing = false;
+            header.setState(XListViewHeader.STATE_NORMAL);
         }
         resetHeader(success);
     }

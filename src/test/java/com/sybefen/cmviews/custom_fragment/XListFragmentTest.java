@@ -3,6 +3,7 @@ package com.sybefen.cmviews.custom_fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sybefen.cmviews.R;
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The fragment asks its subclass for data when shown, and load-more shows the footer loading. */
+/** The fragment asks its subclass for data when shown and on load-more; both end as in the README. */
 @RunWith(RobolectricTestRunner.class)
 public class XListFragmentTest {
 
@@ -23,14 +24,18 @@ public class XListFragmentTest {
 
         public void onRefreshRequested() {
             refreshes++;
+            state = XListStat.STOP;
+            finishRefresh();
         }
 
         public void onLoadMoreRequested() {
             loads++;
+            state = XListStat.STOP;
+            updateFooterState();
         }
 
         public boolean shouldShowEmpty() {
-            return true;
+            return refreshes > 0; // the refresh found nothing
         }
 
         public boolean canLoadMore() {
@@ -44,10 +49,12 @@ public class XListFragmentTest {
         Mails fragment = new Mails();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals(1, fragment.refreshes);
+        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
 
         fragment.loadMore();
+        assertEquals(1, fragment.loads);
         XListView list = (XListView) fragment.getView().findViewById(R.id.x_list);
         TextView hint = (TextView) list.getFooterView().findViewById(R.id.xlistview_header_hint_textview);
-        assertEquals("正在加载…", hint.getText().toString());
+        assertEquals("查看更多", hint.getText().toString());
     }
 }

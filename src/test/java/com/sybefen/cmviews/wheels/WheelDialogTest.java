@@ -36,7 +36,7 @@ public class WheelDialogTest {
         start.month = "1";
         start.day = "31";
         start.hour = "9";
-        start.minute = "30";
+        start.minute = "47"; // not on the wheel: its half hour, 9:30, is chosen
         Dialog dialog = WheelDialogBuilder.buildTimeDialog(activity, null, new WheelDialogBuilder.OnChooseTimeListener() {
             public boolean onConfirm(WheelTimeHolder time) {
                 confirmed = time;

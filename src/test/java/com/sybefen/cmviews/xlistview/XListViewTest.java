@@ -70,6 +70,9 @@ public class XListViewTest {
         touch(MotionEvent.ACTION_MOVE, 400);
         touch(MotionEvent.ACTION_UP, 400);
         assertEquals(1, refreshes);
+        // Ended, the header leaves its refreshing state (and its dot timer).
+        list.stopRefresh();
+        assertEquals(XListViewHeader.STATE_NORMAL, ((XListViewHeader) list.getHeaderView()).getState());
     }
 
     @Test

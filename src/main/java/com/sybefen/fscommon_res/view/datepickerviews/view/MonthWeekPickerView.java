@@ -70,6 +70,7 @@ public class MonthWeekPickerView extends LinearLayout implements ITimePicker {
 
         adapter = new PickerAdapter(pages);
         pager.setAdapter(adapter);
+        selectMonthTab();
 
         // The month tab shows page 0, the month picker; the week tab page 1.
         monthTab.setOnClickListener(new OnClickListener() {
@@ -152,19 +153,18 @@ public class MonthWeekPickerView extends LinearLayout implements ITimePicker {
 
     @Override
     public Calendar getCalendar() {
-        // This returns the stored instance, which getSelectedMonth also mutates. The caller shares
-        // one Calendar with the view.
-        return calendar;
+        return pager.getCurrentItem() == 0 ? getSelectedMonth() : getStartWeekDay();
     }
 
     @Override
     public Calendar getEndCalendar() {
-        return getCalendar();
+        return pager.getCurrentItem() == 0 ? getSelectedMonth() : getEndWeekDay();
     }
 
     public Calendar getSelectedMonth() {
         // This sets the day to 1, giving the first day of the chosen month. The month is 0-based
-        // from datePicker.
+        // from datePicker; a copy, so the Calendar that was set stays as it was.
+        Calendar calendar = (Calendar) this.calendar.clone();
         calendar.set(datePicker.getYear(),datePicker.getMonth(),1);
         return calendar;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import com.sybefen.fscommon_res.R;
@@ -61,10 +62,15 @@ public class PickersTest {
     @Test
     public void monthWeekPicker() {
         MonthWeekPickerView picker = new MonthWeekPickerView(activity);
-        picker.setCalendar(at(2024, 5, 15, 8, 0));
-        assertEquals("2024-05-01", day(picker.getSelectedMonth()));
-        assertEquals("2024-05-13", day(picker.getStartWeekDay()));
-        assertEquals("2024-05-19", day(picker.getEndWeekDay()));
+        Calendar set = at(2024, 5, 15, 8, 0);
+        picker.setCalendar(set);
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.week_bottom).getVisibility());
+        picker.datePicker.setDate(2024, 6, 15); // the month turned to July
+        assertEquals("2024-07-01", day(picker.getCalendar()));
+        assertEquals("2024-05-15", day(set));
+        picker.findViewById(R.id.week_tv).performClick();
+        assertEquals("2024-05-13", day(picker.getCalendar()));
+        assertEquals("2024-05-19", day(picker.getEndCalendar()));
     }
 
     @Test
