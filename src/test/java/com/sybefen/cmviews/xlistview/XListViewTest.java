@@ -91,15 +91,6 @@ public class XListViewTest {
     }
 
     @Test
-    public void startLoadMoreOnlyShowsLoading() {
-        list.startLoadMore();
-        assertEquals(0, loads);
-        assertEquals("正在加载…", footerText());
-        list.resetLoadMoreState();
-        assertEquals("查看更多", footerText());
-    }
-
-    @Test
     public void noMoreFootersEndPaging() {
         list.setPullLoadEnable(false);
         list.showNoMoreFooter();

@@ -158,7 +158,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
                         emails.addAll(tempList);
                         page++;
 
-                        listView.refreshComplete(new Date());
+                        listView.setRefreshTime(new Date());
                         adapter.notifyDataSetChanged();
                         emptyTips.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
                         // Matches the page size of 20 passed to searchMessages. A full page of 20
                         // leaves loading enabled.
                         if (size >= 0 && size < 20) {
-                            listView.showNoMoreFooter();
+                            listView.showNoMoreData();
                         }
                     } else {
                         // An unbound account (10008) sends the user to binding and closes this
