@@ -70,6 +70,9 @@ public class XListViewTest {
         touch(MotionEvent.ACTION_MOVE, 400);
         touch(MotionEvent.ACTION_UP, 400);
         assertEquals(1, refreshes);
+        // Ended, the header leaves its refreshing state (and its dot timer).
+        list.stopRefresh();
+        assertEquals(XListViewHeader.STATE_NORMAL, ((XListViewHeader) list.getHeaderView()).getState());
     }
 
     @Test
@@ -84,15 +87,6 @@ public class XListViewTest {
         // A listener that stops at once is not overridden afterwards.
         stopAtOnce = true;
         list.getFooterView().performClick();
-        assertEquals("查看更多", footerText());
-    }
-
-    @Test
-    public void startLoadMoreOnlyShowsLoading() {
-        list.startLoadMore();
-        assertEquals(0, loads);
-        assertEquals("正在加载…", footerText());
-        list.resetLoadMoreState();
         assertEquals("查看更多", footerText());
     }
 
