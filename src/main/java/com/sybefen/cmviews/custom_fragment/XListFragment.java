@@ -256,6 +256,7 @@ public abstract class XListFragment extends FsFragment {
                 // trigger a load.
                 listView.getFooterView().setOnClickListener(null);
                 listView.resetFooter();
+                listView.setFootTextEx(footText);
             }
         }
     }

@@ -298,7 +298,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * A page has arrived: records the time and ends the refresh and load-more states.
+     * A page has arrived: records the time, ends the refresh and load-more states and lets the
+     * list load more again (showNoMoreData after it ends that).
      */
     public void setRefreshTime(Date date) {
         setRefreshTime(dateFormat.format(date));
@@ -791,6 +792,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         public void run() {
             stopRefresh();
             stopLoadMore();
+            setPullLoadEnable(true);
         }
     }
 

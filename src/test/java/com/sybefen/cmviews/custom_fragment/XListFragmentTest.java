@@ -39,7 +39,7 @@ public class XListFragmentTest {
         }
 
         public boolean canLoadMore() {
-            return true;
+            return loads == 0; // the first load more brings the last page
         }
     }
 
@@ -55,6 +55,6 @@ public class XListFragmentTest {
         assertEquals(1, fragment.loads);
         XListView list = (XListView) fragment.getView().findViewById(R.id.x_list);
         TextView hint = (TextView) list.getFooterView().findViewById(R.id.xlistview_header_hint_textview);
-        assertEquals("查看更多", hint.getText().toString());
+        assertEquals(fragment.footText, hint.getText().toString());
     }
 }

@@ -132,6 +132,12 @@ public class FSMailSearchFragmentTest {
         assertEquals(all, ids(tab));
         assertEquals(activity.getString(com.sybefen.cmviews.R.string.xlistview_footer_hint_nomore),
                 footer.getHintTextView().getText().toString());
+
+        // a new search after the last page pages again: its footer takes a tap
+        search(0, "sybefen.test");
+        waitFor(tab, 20);
+        footer.performClick();
+        waitFor(tab, all.size());
     }
 
     @Test
