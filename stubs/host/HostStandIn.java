@@ -1,9 +1,9 @@
 /*
  * Stand-in for the host app that loads the plug-in (the maker's main app cannot be had): the
  * signed-in user and enterprise, the colleague list, person pages, CRM screens, file preview, the
- * two status-bar notifications, the JS-API web activity and the message service. Each does the
- * least that lets the plug-in's code run and shows what it was asked: a "host:" line on standard
- * output and, for a page, a plain HostPageActivity (JsApiWebActivity for a web page).
+ * two status-bar notifications, the JS-API web activity, the message service and the image loader.
+ * Each does the least that lets the plug-in's code run and shows what it was asked: a "host:" line
+ * on standard output and, for a page, a plain HostPageActivity (JsApiWebActivity for a web page).
  * register() hands it all to the plug-in; the start and the tests call it.
  */
 package host;
@@ -32,6 +32,8 @@ import com.mibetra.fs.pluginapi.crm.type.CoreObjType;
 import com.mibetra.fs.pluginapi.fileserver.FileServiceBinder;
 import com.mibetra.fs.pluginapi.fileserver.IFileServer;
 import com.mibetra.fs.pluginapi.fsmail.IFSMailSendEmailNotification;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sybefen.dataimpl.msg.ITaskListener;
 import com.sybefen.dataimpl.msg.MsgDataController;
 
@@ -80,6 +82,7 @@ public class HostStandIn implements IHostInterface, IJsApiWebActivity, ICrm, ITh
                 listener.onSuccess(arg);
             }
         });
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(IFileServer.g_FileServiceComponentName,
                 new FileServiceBinder(new HostFileServer(new File(app.getFilesDir(), "host_files"))));
     }

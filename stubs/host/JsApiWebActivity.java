@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.mibetra.fs.js.views.JsApiWebViewFragment;
 
-public class JsApiWebActivity extends FragmentActivity {
+public class JsApiWebActivity extends AppCompatActivity {
 
     private static final String KEY_URL = "url";
     private static final String KEY_TITLE = "title";
@@ -30,7 +30,7 @@ public class JsApiWebActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // the page's dialogs (material-dialogs) need an AppCompat theme
+        // the page's dialogs (material-dialogs) need an AppCompat theme; its action bar shows the title
         setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra(KEY_TITLE));

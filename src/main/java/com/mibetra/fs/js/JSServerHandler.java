@@ -28,9 +28,15 @@ public class JSServerHandler {
 
     private final Activity mActivity;
     private final Map<String, BaseActionHandler> mActionHandlers = new HashMap<String, BaseActionHandler>();
+    private final JsApiPermissionManager mPermissionManager = new JsApiPermissionManager();
 
     public JSServerHandler(Activity activity) {
         mActivity = activity;
+    }
+
+    /** The grant of the page shown; a new page starts with none. */
+    public JsApiPermissionManager getPermissionManager() {
+        return mPermissionManager;
     }
 
     public void registerActionHandler(String action, BaseActionHandler actionHandler) {
@@ -45,7 +51,7 @@ public class JSServerHandler {
         registerNoPermission("widget.actionSheet", new ActionSheetActionHandler());
         registerNoPermission("widget.modal", new ModalActionHandler());
         registerNoPermission("runtime.showUpdate", new ShowUpdateActionHandler());
-        registerNoPermission("runtime.config", new ConfigActionHandler(bridge));
+        registerNoPermission("runtime.config", new ConfigActionHandler(bridge, mPermissionManager));
         registerActionHandler("service.mail.writeEmail", new WriteEmailActionHandler());
     }
 
@@ -73,7 +79,7 @@ public class JSServerHandler {
                     "unknown action: " + action, null));
             return;
         }
-        if (!JsApiPermissionManager.getInstance().hasPermission(action)) {
+        if (!mPermissionManager.hasPermission(action)) {
             callback.callback(BaseActionHandler.buildResult(BaseActionHandler.ERROR_CODE_NO_PERMISSION,
                     "no permission: " + action, null));
             return;

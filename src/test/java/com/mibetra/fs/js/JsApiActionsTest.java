@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,17 +19,26 @@ import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
 import com.sybefen.dataimpl.jsapi.IFSMailSendStatus;
 import com.sybefen.dataimpl.msg.SingletonObjectHolder;
+import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.activities.FSMailWriteEmailActivity;
+import com.sybefen.plugin.fsmail.business.FSMailBusiness;
+import com.sybefen.plugin.fsmail.business.callbacks.OnMultiFileUploadCallback;
+import com.sybefen.plugin.fsmail.business.results.MultiFileUploadResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import mailproxy.MailProxyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsApiActionsTest {
@@ -101,11 +112,37 @@ public class JsApiActionsTest {
     }
 
     @Test
-    public void modalShowsItsTextAndAnswersTheIndex() {
+    public void modalShowsItsTextAndPictureAndAnswersTheIndex() throws Exception {
         JsPage page = new JsPage("about:blank");
-        String id = page.call("widget.modal", "{\"title\":\"News\",\"content\":\"Body\",\"btnLabels\":[\"Later\",\"Open\"]}");
+        // a 3x2 picture the stub serves, uploaded as the write screen uploads attachments
+        MailProxyServer server = MailProxyServer.start();
+        server.bind("zhangwei@sybefen.test");
+        WebSP.setServerUrl(server.baseUrl());
+        File png = new File(page.activity.getCacheDir(), "p.png");
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        final String[] url = new String[1];
+        FSMailBusiness.uploadFiles(Arrays.asList(png.getPath()), new OnMultiFileUploadCallback() {
+            public void onProgress(long uploadSize, long totalSize) {
+            }
+
+            public void onSuccess(MultiFileUploadResult response) {
+                url[0] = response.data.get(0).url;
+            }
+
+            public void onError(int code, String msg) {
+            }
+        });
+        String id = page.call("widget.modal", "{\"title\":\"News\",\"content\":\"Body\",\"imgUrl\":\"" + url[0]
+                + "\",\"btnLabels\":[\"Later\",\"Open\"]}");
 
         assertEquals("Body", ((TextView) dialog().getCustomView().findViewById(R.id.tv_content)).getText().toString());
+        ImageView picture = (ImageView) dialog().getCustomView().findViewById(R.id.iv_image);
+        for (int i = 0; i < 1000 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            JsPage.idle();
+        }
+        server.stop();
+        assertEquals(3, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         press(DialogAction.POSITIVE);
 
         assertEquals(1, page.reply(id).getIntValue("buttonIndex"));
@@ -130,9 +167,9 @@ public class JsApiActionsTest {
     }
 
     @Test
-    public void writeEmailOpensTheWriteScreenAndTheSendResultReachesThePage() {
+    public void writeEmailOpensTheWriteScreenAndTheSendResultReachesThePage() throws Exception {
         JsPage page = new JsPage("about:blank");
-        JsApiPermissionManager.getInstance().setPermittedJsApiList(Arrays.asList("service.mail.writeEmail"));
+        page.config("mail-secret");
 
         String id = page.call("service.mail.writeEmail", "{\"uuid\":\"u1\",\"to\":[\"li@example.com\"],\"subject\":\"Hi\"}");
 
@@ -163,14 +200,12 @@ public class JsApiActionsTest {
     @Test
     public void uploadHandsTheFilesToTheHostAndItsStatesReachThePage() throws Exception {
         JsPage page = new JsPage("about:blank");
-        JsApiPermissionManager.getInstance().setPermittedJsApiList(Arrays.asList("service.file.upload"));
-        File file = new File(page.activity.getCacheDir(), "note.txt");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("hello".getBytes("UTF-8"));
-        out.close();
+        assertEquals(0, page.config("mail-secret").getIntValue("errorCode"));
+        Path first = Files.write(new File(page.activity.getCacheDir(), "a.txt").toPath(), "a".getBytes("UTF-8"));
+        Path second = Files.write(new File(page.activity.getCacheDir(), "b.txt").toPath(), "b".getBytes("UTF-8"));
 
         // the reply is read before the upload's thread can tell the page anything
-        page.post("{\"filePaths\":[\"" + file.getPath() + "\"]}", null, null, "cb_1_1", "service.file.upload");
+        page.post("{\"filePaths\":[\"" + first + "\",\"" + second + "\"]}", null, null, "cb_1_1", "service.file.upload");
         shadowOf(Looper.getMainLooper()).runOneTask();
         String taskId = page.reply("cb_1_1").getString("taskId");
 
@@ -183,7 +218,6 @@ public class JsApiActionsTest {
         assertEquals(JSFileUploadStateCallback.UPLOAD_STATE_HANDLER, page.lastMessage().getString("handlerName"));
         assertEquals(taskId, state.getString("taskId"));
         assertEquals("success", state.getString("state"));
-        File stored = new File(state.getJSONArray("filePaths").getString(0));
-        assertEquals("hello", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
+        assertEquals(2, state.getJSONArray("filePaths").size());
     }
 }

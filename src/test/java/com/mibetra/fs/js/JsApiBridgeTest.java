@@ -1,20 +1,19 @@
 package com.mibetra.fs.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.js.utils.JsApiHelper;
 import com.mibetra.fs.js.views.IAction;
-import com.mibetra.fs.js.views.JsApiWebViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,16 +82,20 @@ public class JsApiBridgeTest {
     }
 
     @Test
-    public void unknownRefusedAndMalformedCallsAnswerAsTheDispatcherSays() {
+    public void unknownRefusedAndMalformedCallsAnswerAsTheDispatcherSays() throws Exception {
         JsPage page = new JsPage("about:blank");
 
         String unknown = page.call("widget.nothing", "{}");
         assertEquals(BaseActionHandler.ERROR_CODE_UNKNOWN_ACTION, page.reply(unknown).getIntValue("errorCode"));
 
-        // service.* actions need the grant of runtime.config
-        JsApiPermissionManager.getInstance().setPermittedJsApiList(null);
+        // service.* actions need the page's own grant of runtime.config; a refused config takes it back
+        JsPage other = new JsPage("about:blank");
+        assertEquals(0, other.config("mail-secret").getIntValue("errorCode"));
         String refused = page.call("service.mail.writeEmail", "{}");
         assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, page.reply(refused).getIntValue("errorCode"));
+        assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, other.config("wrong").getIntValue("errorCode"));
+        String revoked = other.call("service.mail.writeEmail", "{}");
+        assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, other.reply(revoked).getIntValue("errorCode"));
 
         String malformed = page.call("widget.alert", "[1,2]");
         assertEquals(BaseActionHandler.ERROR_CODE_INVALID_PARAMETER, page.reply(malformed).getIntValue("errorCode"));
@@ -137,17 +140,19 @@ public class JsApiBridgeTest {
     }
 
     @Test
-    public void openUrlShowsThePageInTheHostWebActivity() throws Exception {
+    public void helpPageScreenShowsItsTitleAboveThePage() throws Exception {
         HostStandIn.register(RuntimeEnvironment.getApplication());
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        JsApiHelper.openURL(from, "file:///android_asset/help.html", null, null);
+        JsApiHelper.openURL(from, "file:///android_asset/help.html", null, "帮助指导");
 
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        FragmentActivity web = Robolectric.buildActivity(JsApiWebActivity.class, intent).setup().get();
-        JsApiWebViewFragment fragment = (JsApiWebViewFragment) web.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        WebView webView = (WebView) fragment.getView().findViewById(R.id.wv_jsapi);
-        assertEquals("file:///android_asset/help.html", shadowOf(webView).getLastLoadedUrl());
+        Activity web = Robolectric.buildActivity(JsApiWebActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+        View bar = web.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertEquals("帮助指导", ((Toolbar) bar).getTitle());
+        int[] barAt = new int[2], pageAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        web.findViewById(R.id.wv_jsapi).getLocationOnScreen(pageAt);
+        assertTrue(bar.isShown() && pageAt[1] >= barAt[1] + bar.getHeight() && bar.getHeight() > 0);
     }
 }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.js.views.JsApiWebViewFragment;
+import com.sybefen.fshttp.web.http.WebSP;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 import host.HostStandIn;
+import mailproxy.MailProxyServer;
 
 /**
  * A page in a JsApiWebViewFragment, driven the way the injected bridge script drives the native
@@ -29,9 +33,11 @@ class JsPage {
     final FragmentActivity activity;
     final JsApiWebViewFragment fragment;
     final ShadowWebView webView;
+    final String url;
     private int mCallbacks = 0;
 
     JsPage(String url) {
+        this.url = url;
         try {
             HostStandIn.register(RuntimeEnvironment.getApplication());
         } catch (java.io.IOException e) {
@@ -73,6 +79,22 @@ class JsPage {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** runtime.config as the stub's seeded app FSAID_mail, signed with this secret; returns the answer. */
+    JSONObject config(String secret) throws Exception {
+        MailProxyServer server = MailProxyServer.start();
+        WebSP.setServerUrl(server.baseUrl());
+        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(
+                ("noncestr=n&secret=" + secret + "&timestamp=1&url=" + url).getBytes("UTF-8"));
+        String id = call("runtime.config", "{\"appId\":\"FSAID_mail\",\"timestamp\":1,\"nonceStr\":\"n\",\"signature\":\""
+                + String.format("%040x", new BigInteger(1, sha1)) + "\"}");
+        for (int i = 0; i < 1000 && reply(id) == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        server.stop();
+        return reply(id);
     }
 
     /** The last message handed to the page's _handleMessageFromJava. */

@@ -184,9 +184,6 @@ public abstract class JsApiFragment extends Fragment {
     public void registerActionHandler(String action, BaseActionHandler actionHandler) {
         if (!TextUtils.isEmpty(action) && actionHandler != null) {
             mJsHandler.registerActionHandler(action, actionHandler);
-            // The getInstance() result is unused. The call only makes sure the singleton exists
-            // before the static add.
-            JsApiPermissionManager.getInstance();
             JsApiPermissionManager.addItem2NoPermissionJsApiList(action);
         }
     }
@@ -1034,6 +1031,7 @@ public abstract class JsApiFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mJsHandler.getPermissionManager().setPermittedJsApiList(null);
             if (mX5JsApiWebViewClient != null) {
                 mX5JsApiWebViewClient.onPageStarted(url, favicon);
             }
@@ -1381,6 +1379,7 @@ public abstract class JsApiFragment extends Fragment {
         @Override
         public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mJsHandler.getPermissionManager().setPermittedJsApiList(null);
             if (mJsApiWebViewClient != null) {
                 mJsApiWebViewClient.onPageStarted(url, favicon);
             }

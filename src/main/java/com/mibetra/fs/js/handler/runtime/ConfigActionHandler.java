@@ -35,10 +35,12 @@ public class ConfigActionHandler extends BaseActionHandler {
     }
 
     private final WebViewJavascriptBridge mBridge;
+    private final JsApiPermissionManager mPermissionManager;
     private final String mUuid = UUID.randomUUID().toString();
 
-    public ConfigActionHandler(WebViewJavascriptBridge bridge) {
+    public ConfigActionHandler(WebViewJavascriptBridge bridge, JsApiPermissionManager permissionManager) {
         mBridge = bridge;
+        mPermissionManager = permissionManager;
     }
 
     @Override
@@ -49,6 +51,8 @@ public class ConfigActionHandler extends BaseActionHandler {
     @Override
     public void handle(Activity activity, String funcName, JSONObject params, int callbackId,
                        BaseJavascriptBridge.WVJBResponseCallback callback) {
+        // what an earlier config granted does not outlive a new one
+        mPermissionManager.setPermittedJsApiList(null);
         final ConfigModel model;
         try {
             model = params == null ? null : JSONObject.toJavaObject(params, ConfigModel.class);
@@ -70,7 +74,7 @@ public class ConfigActionHandler extends BaseActionHandler {
                             return;
                         }
                         JSApiConfigManager.getInstance().setAppId(model.appId);
-                        JsApiPermissionManager.getInstance().setPermittedJsApiList(apiList);
+                        mPermissionManager.setPermittedJsApiList(apiList);
                         JSONObject data = new JSONObject();
                         data.put("jsApiList", apiList);
                         sendCallbackOfSuccess(data);
