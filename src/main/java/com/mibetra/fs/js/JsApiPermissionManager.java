@@ -10,9 +10,17 @@ import java.util.Set;
  */
 public class JsApiPermissionManager {
 
+    private static JsApiPermissionManager sInstance;
     private static final Set<String> sNoPermissionJsApiList = new HashSet<String>();
 
     private final Set<String> mPermittedJsApiList = new HashSet<String>();
+
+    public static synchronized JsApiPermissionManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new JsApiPermissionManager();
+        }
+        return sInstance;
+    }
 
     public static synchronized void addItem2NoPermissionJsApiList(String action) {
         sNoPermissionJsApiList.add(action);

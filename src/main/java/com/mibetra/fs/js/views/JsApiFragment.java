@@ -184,6 +184,9 @@ public abstract class JsApiFragment extends Fragment {
     public void registerActionHandler(String action, BaseActionHandler actionHandler) {
         if (!TextUtils.isEmpty(action) && actionHandler != null) {
             mJsHandler.registerActionHandler(action, actionHandler);
+            // The getInstance() result is unused. The call only makes sure the singleton exists
+            // before the static add.
+            JsApiPermissionManager.getInstance();
             JsApiPermissionManager.addItem2NoPermissionJsApiList(action);
         }
     }
