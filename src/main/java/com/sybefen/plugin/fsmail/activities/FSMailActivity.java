@@ -92,6 +92,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
     int mRefreshNewEmailMaxRetryCount = 10; //刷新新邮件最大重试次数
     public int mEmailSendFailedCount = 0; //等待发送邮件的个数
     public static boolean isAlive = false; //当前Activity是否存在
+    public static FSMailActivity aliveInstance; //当前存在的Activity，用于显示发送失败对话框
     int mUnreadEmailCount = 0; //文件夹中的未读封数
     String mTitleBarMiddleText;
     MainSubscriber<FSMailActivityEventBusModel> mMainSubscriber = new MainSubscriber<FSMailActivityEventBusModel>() {
@@ -171,7 +172,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
      */
     public void removeEmailItem(long id) {
         for (int i = 0; i < mEmailList.size(); i++) {
-            if (mEmailList.get(i).id == id) {
+            if (mEmailList.get(i).id == id || (id > 0 && mEmailList.get(i).failedId == id)) {
                 mEmailList.remove(i);
                 mFSMailAdapter.notifyDataSetChanged();
                 break;
@@ -273,6 +274,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         // The static flag is shared by every instance, so when one of two live instances is
         // destroyed, the flag reads false.
         isAlive = false;
+        aliveInstance = null;
 
         // Unregistering here pairs with the register in onCreate; after that no bus events reach a
         // destroyed activity.
@@ -376,6 +378,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
 
         //当前窗口处于活动状态
         isAlive = true;
+        aliveInstance = this;
 
         // Registered before the views exist. An event that arrives before initView finishes would
         // touch fields that are still null.

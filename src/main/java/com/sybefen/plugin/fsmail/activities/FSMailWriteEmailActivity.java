@@ -479,7 +479,10 @@ public class FSMailWriteEmailActivity extends FSMailBaseActivity {
         FSMailAccountModel account = FSMailBusinessHelper.loadAccount();
         if (account != null) {
             sendArg.accountId = account.id;
-            sendArg.signature = account.signature;
+            // 服务器上发送失败的邮件重发时，正文已带有签名
+            if (mType != TYPE_RESEND || mCreateTime > 0) {
+                sendArg.signature = account.signature;
+            }
         }
         sendArg.toAddresses = getAddresses(mToHelper);
         sendArg.ccAddresses = getAddresses(mCcHelper);

@@ -88,7 +88,7 @@ public class FSMailAdapter extends BaseAdapter {
      */
     private void updateStatusIcons(EmailModel email, ViewHolder holder) {
 
-        int folder = FSMailBusinessHelper.getCurrentFolderType();
+        int folder = folderOf(email);
 
         //默认全部不显示
         holder.unreadIcon.setVisibility(View.INVISIBLE);
@@ -203,6 +203,11 @@ public class FSMailAdapter extends BaseAdapter {
         }
     }
 
+    //搜索结果和往来邮件跨文件夹，按邮件自己的文件夹显示；邮件列表按当前文件夹显示
+    private static int folderOf(EmailModel email) {
+        return email.folderType != 0 ? email.folderType : FSMailBusinessHelper.getCurrentFolderType();
+    }
+
     /**
      * Every view property that depends on the row is set on each call, because recycled views keep
      * whatever the previous row left.
@@ -237,7 +242,7 @@ public class FSMailAdapter extends BaseAdapter {
         }
 
         holder.divider.setVisibility(View.VISIBLE);
-        int folderIndex = FSMailBusinessHelper.getCurrentFolderType();
+        int folderIndex = folderOf(this.emails.get(position));
 
         final EmailModel email = this.emails.get(position);
 

@@ -351,6 +351,10 @@ public class FSMailSendEmailHelper {
                                         EventBus.getDefault().post(new FSMailActivityEventBusModel(
                                                 1002,
                                                 draftId));
+                                        // 本地保存的发送失败邮件，列表项以创建时间为failedId
+                                        EventBus.getDefault().post(new FSMailActivityEventBusModel(
+                                                1002,
+                                                sendArg.createTime));
                                     }
                                 }
                             }, 1000);
@@ -415,7 +419,7 @@ public class FSMailSendEmailHelper {
             //如果邮箱列表页面没有被展示的话，不通知更新，由页面自行判断
             EventBus.getDefault().post(new FSMailActivityEventBusModel
                     (1003));
-            ComDialog.showTwoButtonDialog(activity, failedMessage + "，点击确定查看详情", "提示",
+            ComDialog.showTwoButtonDialog(FSMailActivity.aliveInstance, failedMessage + "，点击确定查看详情", "提示",
                     "确定", true, false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -67,10 +67,14 @@ public class FSMailReadEmailActivityTest {
     }
 
     private static List<String> subjects(XListView list) {
+        return column(list, R.id.tvSubject);
+    }
+
+    private static List<String> column(XListView list, int id) {
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.tvSubject)).getText().toString());
+            out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
         }
         return out;
     }
@@ -179,6 +183,10 @@ public class FSMailReadEmailActivityTest {
                 return subjects(list).containsAll(Arrays.asList("样品已收到", "报价单"));
             }
         });
+        // received and sent rows alike name the contact: the sender, or the recipients
+        for (String name : column(list, R.id.tvSender)) {
+            assertTrue(name, name.startsWith("刘强"));
+        }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.sybefen.plugin.fsmail.activities;
 
 import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mibetra.fs.pluginapi.fsmail.models.FSMailSendStatusModel;
+import com.sybefen.cmviews.xlistview.XListView;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.App;
 import com.sybefen.plugin.fsmail.BaseActivity;
@@ -32,6 +36,7 @@ import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
 import com.sybefen.plugin.fsmail.business.FSMailSendEmailHelper;
 import com.sybefen.plugin.fsmail.business.arguments.EmailSendArg;
 import com.sybefen.plugin.fsmail.business.results.EmailResult;
+import com.sybefen.plugin.fsmail.business.results.FolderResult;
 import com.sybefen.plugin.fsmail.models.EmailItemModel;
 import com.sybefen.plugin.fsmail.models.EmailModel;
 import com.sybefen.plugin.fsmail.richeditor.RichEditor;
@@ -71,6 +76,7 @@ public class FSMailWriteEmailActivityTest {
     @Before
     public void setUp() throws Exception {
         com.sybefen.plugin.fsmail.dialogfragments.FSMailAccountDialogsTest.clearOpenDialogFlag();
+        FSMailActivity.isAlive = false; // a mail list another test left open
         server = MailProxyServer.start();
         server.bind(ME);
         WebSP.setServerUrl(server.baseUrl());
@@ -179,6 +185,29 @@ public class FSMailWriteEmailActivityTest {
         out.write(text.getBytes("UTF-8"));
         out.close();
         return file;
+    }
+
+    /** The mail list as the user has it open (folders cached). */
+    FSMailActivity list() {
+        FSMailBusinessHelper.saveFolders(JSON.parseArray(
+                JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
+        return Robolectric.buildActivity(FSMailActivity.class).setup().get();
+    }
+
+    static XListView rows(FSMailActivity list) {
+        return list.findViewById(R.id.xlvListView);
+    }
+
+    static int count(XListView rows) {
+        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Opens the outbox from the list and taps its only row, which opens the write screen to resend it. */
+    static FSMailWriteEmailActivity resendFromOutbox(FSMailActivity list) throws Exception {
+        list.findViewById(R.id.ll_outbox).performClick();
+        waitFor("the outbox row", () -> count(rows(list)) == 1);
+        rows(list).getOnItemClickListener().onItemClick(rows(list), null, 1, 0);
+        return started();
     }
 
     @Test
@@ -296,21 +325,48 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void aSendThatFailsLandsInTheOutboxOnceAndResendsFromThere() throws Exception {
+        FSMailActivity list = list();
         server.changePassword(ME, "changed");
-        FSMailWriteEmailActivity activity = write();
+        list.findViewById(R.id.tv_write_mail).performClick();
+        FSMailWriteEmailActivity activity = started();
         fill(activity, TO, "Offline report");
         send(activity, "<p>report</p>");
         waitFor("the failed send kept", () -> FSMailBusinessHelper.loadFailedSendList().size() == 1);
 
-        List<EmailModel> outbox = FSMailBusinessHelper.loadFailedEmails();
-        assertTrue(outbox.get(0).failedId > 0);
         server.changePassword(ME, "mail1234");
-        FSMailWriteEmailActivity.startActivity(RuntimeEnvironment.getApplication(), "写邮件", 6, outbox.get(0), null);
-        FSMailWriteEmailActivity resend = started();
+        FSMailWriteEmailActivity resend = resendFromOutbox(list);
         assertEquals(1, chips(resend, R.id.ll_email_receivers).size());
         send(resend, "<p>report</p>");
         waitFor("the resent mail in Sent", () -> findIn("Offline report", 3) != null);
-        waitFor("the failed send removed", () -> FSMailBusinessHelper.loadFailedSendList().isEmpty());
+        waitFor("its row gone from the open outbox", () -> count(rows(list)) == 0);
+        assertTrue(FSMailBusinessHelper.loadFailedSendList().isEmpty());
+    }
+
+    @Test
+    public void aMailTheServerCouldNotDeliverIsResentWithItsSignatureOnce() throws Exception {
+        FSMailActivity list = list();
+        list.findViewById(R.id.tv_write_mail).performClick();
+        FSMailWriteEmailActivity activity = started();
+        fill(activity, "nobody@sybefen.test", "Wrong address");
+        send(activity, "<p>hello</p>");
+        waitForToast("邮件发送失败");
+
+        FSMailWriteEmailActivity resend = resendFromOutbox(list);
+        waitFor("its body, signed", () -> resend.mBody.equals("<p>hello</p><br/>张伟 | 销售部"));
+        View chip = chips(resend, R.id.ll_email_receivers).get(0); // the address corrected
+        chip.performClick();
+        chip.performClick();
+        Intent edit = shadowOf(resend).getNextStartedActivityForResult().intent;
+        EmailItemModel model = (EmailItemModel) edit.getSerializableExtra(FSMailEditEmailAddressActivity.KEY_EMAIL_ITEM_MODEL);
+        model.email = TO;
+        shadowOf(resend).receiveResult(edit, FSMailEditEmailAddressActivity.RESULT_CODE,
+                new Intent().putExtra(FSMailEditEmailAddressActivity.KEY_EMAIL_ITEM_MODEL, model));
+        send(resend, resend.mBody);
+        waitForToast("邮件发送成功");
+
+        server.bind(TO);
+        JSONObject detail = server.call("MessageDetail", new JSONObject().fluentPut("M1", findIn("Wrong address", 1).get("M1")));
+        assertEquals("<p>hello</p><br/>张伟 | 销售部", detail.getJSONObject("M3").getString("M8"));
     }
 
     Boolean mSendStatus;
@@ -338,7 +394,7 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void withoutNetworkTheSendFailsOnTheUiThreadWithItsDialog() throws Exception {
-        FSMailActivity.isAlive = true;
+        FSMailActivity list = list();
         FSMailWriteEmailActivity activity = write();
         fill(activity, TO, "No network");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -346,7 +402,13 @@ public class FSMailWriteEmailActivityTest {
         send(activity, "<p>x</p>");
         waitFor("the failed send kept", () -> FSMailBusinessHelper.loadFailedSendList().size() == 1);
         idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // over the list: the write screen that started the send has closed
+        android.app.Dialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = findByText(shown.getWindow().getDecorView(), "邮件发送失败，点击确定查看详情") != null ? shown : dialog;
+        }
+        assertTrue(dialog.isShowing());
+        assertSame(list, ((android.content.ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

@@ -12,14 +12,19 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sybefen.cmviews.viewpager.ViewPagerCtrl;
 import com.sybefen.cmviews.xlistview.XListViewFooter;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
+import com.sybefen.plugin.fsmail.activities.FSMailActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailReadEmailActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailSearchActivity;
+import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
+import com.sybefen.plugin.fsmail.business.results.FolderResult;
 import com.sybefen.plugin.fsmail.models.EmailModel;
 
 import org.junit.After;
@@ -109,6 +114,19 @@ public class FSMailSearchFragmentTest {
             FSMailSearchFragment fragment = search(Integer.parseInt(c[0]), c[1]);
             waitFor(fragment, expected.size());
             assertEquals(c[1], expected, ids(fragment));
+        }
+    }
+
+    @Test
+    public void afterTheListShowedSentTheFromTabNamesEachSender() throws Exception {
+        FSMailBusinessHelper.saveFolders(JSON.parseArray(
+                JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
+        Robolectric.buildActivity(FSMailActivity.class).setup().get().findViewById(R.id.ll_sent).performClick();
+        FSMailSearchFragment tab = search(1, "wangfang");
+        waitFor(tab, matches("wangfang", "from").size());
+        for (int i = 0; i < tab.emails.size(); i++) {
+            TextView sender = tab.listView.getAdapter().getView(i + 1, null, tab.listView).findViewById(R.id.tvSender);
+            assertEquals("王芳", sender.getText().toString());
         }
     }
 
