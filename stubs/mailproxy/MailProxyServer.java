@@ -12,7 +12,8 @@
  *   server.stop();
  * Knobs: changePassword(address, pwd) changes the password at the provider (EmailGet status 2, mail actions -10005
  * until EmailUpdate M1 gives the new one); setAuthorized(address, false) turns a 163 mailbox's client access off
- * (EmailGet status 4, mail actions -10011, AuthorizationCheck 0); call(action, params) runs a mail action directly.
+ * (EmailGet status 4, mail actions -10011 but FolderList and MessageList, which answer from what is held here,
+ * AuthorizationCheck 0); call(action, params) runs a mail action directly.
  * On its own: java -cp <test classes + fastjson> mailproxy.MailProxyServer [port]
  *
  * Wire: POST {base}/{controller}/{action}, body = JSON object of M-keys. The mail controller answers
@@ -282,7 +283,7 @@ public class MailProxyServer implements HttpHandler {
             return r(-10008, "邮箱未绑定", null);
         }
         JSONObject err = LOGIN.contains("|" + action + "|") ? access() : null;
-        if (err != null) return err;
+        if (err != null && !(err.getIntValue("M1") == -10011 && action.matches("FolderList|MessageList"))) return err;
         List<JSONObject> rows = new ArrayList<>();
         switch (action) {
             case "AuthorizationCheck":
@@ -652,7 +653,8 @@ public class MailProxyServer implements HttpHandler {
         m.put("content", content == null ? "" : content);
     }
 
-    /** The mails of a folder (the CRM folder: mails with a CRM contact), or of every folder, newest first. */
+    /** The mails of a folder (the CRM folder: mails with a CRM contact), or of every folder (the unread ones: but
+     *  deleted and junk), newest first. */
     private List<JSONObject> view(Box b, JSONObject f, boolean star, boolean unread) {
         Set<String> crm = new LinkedHashSet<>();
         for (Object c : arr(mData, "crm")) {
@@ -661,7 +663,7 @@ public class MailProxyServer implements HttpHandler {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : b.mails) {
             int t = folder(b, m.getLongValue("folder")).getIntValue("type");
-            boolean in = f == null || (f.getIntValue("type") == 98 ? t != 2 && t != 4 && t != 5 && t != 6 && !Collections.disjoint(crm, addresses(m))
+            boolean in = f == null ? !unread || t != 5 && t != 6 : (f.getIntValue("type") == 98 ? t != 2 && t != 4 && t != 5 && t != 6 && !Collections.disjoint(crm, addresses(m))
                     : m.getLongValue("folder") == f.getLongValue("id"));
             if (in && (!star || m.getBooleanValue("flagged")) && (!unread || !m.getBooleanValue("read"))) out.add(m);
         }

@@ -834,7 +834,8 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
 
         addLeftAction();
 
-        updateMiddleText(); //更新标题栏文本
+        mUnreadEmailCount = 0; //不沿用上一个文件夹的未读封数
+        refreshTitleBar(); //更新标题栏文本
     }
 
     /**
@@ -1508,7 +1509,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
 
                                     mFSMailAdapter.notifyDataSetChanged();
 
-                                    refreshTitleBar(); // 刷新标题栏，更新未读数
+                                    refreshEmailFolderList(); // 重新获取文件夹，更新标题栏的未读数
                                 }
                             } else if (result.errorCode == FSMailBusiness.errorCode10008) { //邮件账号未绑定
                                 //清空账号
@@ -1760,7 +1761,10 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
             resId = R.mipmap.icon_drawer2;
         }
 
-        mCommonTitleView.getRightIcon().setImageResource(resId);
+        //编辑模式下没有右侧图标，退出编辑模式时会重新添加
+        if (mCommonTitleView.getRightIcon() != null) {
+            mCommonTitleView.getRightIcon().setImageResource(resId);
+        }
     }
 
     private void addRightAction() {

@@ -15,7 +15,8 @@ import com.sybefen.plugin.fsmail.business.results.EmailGetResult;
  * "key_back_text") and asks the server for the bound mailbox: a user with none gets the binding
  * guide (with the page the server names, if any, and the host's mail to write, extra
  * "key_fsmail_model", which the guide carries on to the write screen); every other user gets the
- * mail list, which handles the account's other states itself.
+ * mail list, which handles the account's other states itself, and the write screen on it with the
+ * host's mail, if any.
  */
 public class FSMailStartActivity extends FSMailBaseActivity {
 
@@ -47,6 +48,11 @@ public class FSMailStartActivity extends FSMailBaseActivity {
                             getIntent().getSerializableExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL));
                 } else {
                     FSMailActivity.startActivity(FSMailStartActivity.this, sBackText);
+                    FSMailModel model = (FSMailModel)
+                            getIntent().getSerializableExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL);
+                    if (model != null) { //宿主交给的邮件，在邮件列表之上写
+                        FSMailWriteEmailActivity.startActivity(FSMailStartActivity.this, model);
+                    }
                 }
                 finish();
             }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -46,6 +47,14 @@ public class FSMailWebViewModalDialogFragment extends BaseV4DialogFragment {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** The notice keeps no password or verify-code dialog from showing. */
+    @Override
+    public void show(FragmentManager fragmentManager, String tag) {
+        BaseV4DialogFragment showing = currentFragment;
+        super.show(fragmentManager, tag);
+        currentFragment = showing;
     }
 
     @Nullable

@@ -158,8 +158,8 @@ public class FSMailSideMenuFragment extends BaseV4Fragment implements View.OnCli
                 mCustomFolders.add(folder);
             }
 
-            //未读邮件不含已删除和垃圾邮件
-            if (folder.type != 5 && folder.type != 6) {
+            //未读邮件不含已删除和垃圾邮件；CRM邮件是收件箱等文件夹中的邮件，不重复计算
+            if (folder.type != 5 && folder.type != 6 && folder.type != 98) {
                 unreadCount += folder.unreadCount;
             }
         }
@@ -212,6 +212,7 @@ public class FSMailSideMenuFragment extends BaseV4Fragment implements View.OnCli
         int id = v.getId();
 
         if (id == R.id.ll_email_account) { //修改发件人昵称
+            getFSMailActivity().closeDrawer(); //抽屉再打开时刷新，显示新昵称
             FSMailAccountModel account = FSMailBusinessHelper.loadAccount();
             FSMailNicknameActivity.startActivity(getActivity(), account == null ? "" : account.nickname);
             return;

@@ -1,5 +1,6 @@
 package com.sybefen.plugin.fsmail.activities;
 
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,30 +89,15 @@ public class FSMailActivityTest {
         }
         activity = Robolectric.buildActivity(FSMailActivity.class).setup().get();
         list = (XListView) activity.findViewById(R.id.xlvListView);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return subjects().size() == 20;
-            }
-        });
+        waitForSubjects(20);
     }
 
     /** Runs a drawer's slide to its end (nothing draws here, so nothing calls computeScroll). */
-    private static void settle(DrawerLayout drawer) {
+    static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     /** The subjects the list's rows show, top to bottom. */
@@ -125,7 +111,7 @@ public class FSMailActivityTest {
     }
 
     private void waitForSubjects(final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        waitFor(count + " rows", new Callable<Boolean>() {
             public Boolean call() {
                 return subjects().size() == count;
             }
@@ -200,6 +186,11 @@ public class FSMailActivityTest {
         list.triggerRefresh();
         waitForSubjects(21);
         assertEquals("刚到的邮件", subjects().get(0));
+        waitFor("the count (9)", new Callable<Boolean>() {
+            public Boolean call() {
+                return title().equals(activity.getString(R.string.inbox) + "(9)");
+            }
+        });
 
         list.triggerLoadMore();
         waitForSubjects(25);
@@ -214,12 +205,13 @@ public class FSMailActivityTest {
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         final View menu = activity.findViewById(R.id.fragment_fsmail_side_menu);
-        waitFor(new Callable<Boolean>() {
+        waitFor("the account", new Callable<Boolean>() {
             public Boolean call() {
                 return ME.equals(((TextView) menu.findViewById(R.id.tv_email_account)).getText().toString());
             }
         });
         assertEquals("8", ((TextView) menu.findViewById(R.id.tv_inbox_count)).getText().toString());
+        assertEquals("9", ((TextView) menu.findViewById(R.id.tv_unread_email_count)).getText().toString());
 
         click(R.id.ll_star_email);
         waitForSubjects(6);
@@ -227,7 +219,7 @@ public class FSMailActivityTest {
         assertEquals(activity.getString(R.string.star_email), title());
 
         click(R.id.ll_unread_email);
-        waitForSubjects(10);
+        waitForSubjects(9);
         assertEquals(server(null, "M7"), subjects());
 
         ((ListView) menu.findViewById(R.id.lv_custom_folders)).performItemClick(null, 0, 0);
@@ -250,7 +242,7 @@ public class FSMailActivityTest {
         open(true);
         assertTrue(server(null, "M7").contains("新客户名单"));
         menu(0, activity.getString(R.string.mark_read));
-        waitFor(new Callable<Boolean>() {
+        waitFor("the count (7)", new Callable<Boolean>() {
             public Boolean call() {
                 return title().endsWith("(7)");
             }
@@ -259,7 +251,7 @@ public class FSMailActivityTest {
 
         assertFalse(server(null, "M4").contains("展会照片"));
         menu(1, activity.getString(R.string.mark_star));
-        waitFor(new Callable<Boolean>() {
+        waitFor("the star", new Callable<Boolean>() {
             public Boolean call() {
                 return server(null, "M4").contains("展会照片");
             }
@@ -277,25 +269,32 @@ public class FSMailActivityTest {
     }
 
     @Test
-    public void emptyOutboxReloadsOnTapAndDeletesLocalFailedSendsLocally() throws Exception {
+    public void emptyOutboxShowsNoCountReloadsOnTapAndDeletesLocalFailedSendsLocally() throws Exception {
         open(true);
         click(R.id.ll_outbox);
-        waitFor(new Callable<Boolean>() {
+        waitFor("the empty tips", new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.ll_no_emails_tips).getVisibility() == View.VISIBLE;
             }
         });
+        assertEquals(activity.getString(R.string.outbox), title());
 
         EmailSendArg failed = new EmailSendArg();
         failed.subject = "没发出去";
         failed.toAddresses = Arrays.asList("nobody@sybefen.test");
         failed.createTime = 1715000000000L;
         FSMailBusinessHelper.saveFailedSend(failed);
+        failed.createTime++;
+        FSMailBusinessHelper.saveFailedSend(failed);
         click(R.id.ll_no_emails_tips);
-        waitForSubjects(1);
+        waitForSubjects(2);
         assertEquals("没发出去", subjects().get(0));
 
         menu(0, activity.getString(R.string.delete_permanent));
+        waitForSubjects(1);
+        click(R.id.tv_edit); // edit mode: the title bar has no drawer icon
+        list.getOnItemClickListener().onItemClick(list, null, 1, 0);
+        click(R.id.tv_delete);
         waitForSubjects(0);
         assertTrue(FSMailBusinessHelper.loadFailedSendList().isEmpty());
     }
@@ -329,7 +328,7 @@ public class FSMailActivityTest {
                 folders.performItemClick(v, i, 0);
             }
         }
-        waitFor(new Callable<Boolean>() {
+        waitFor("the move", new Callable<Boolean>() {
             public Boolean call() {
                 return move.isFinishing();
             }
@@ -351,7 +350,7 @@ public class FSMailActivityTest {
         assertEquals("已选中(20)封", title());
 
         click(R.id.tv_mark_all_read);
-        waitFor(new Callable<Boolean>() {
+        waitFor("no count", new Callable<Boolean>() {
             public Boolean call() {
                 return title().equals(activity.getString(R.string.inbox));
             }

@@ -61,13 +61,13 @@ public class FSMailBindingTest {
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(10);
+            Thread.sleep(30); // timers of the screens run on real time (the list's first load: 3 s)
         }
         fail("timed out waiting for " + what);
     }
 
     /** Waits until the screen has started another, of the given class, and returns its intent. */
-    static Intent next(Activity from, Class<?> to) throws Exception {
+    public static Intent next(Activity from, Class<?> to) throws Exception {
         final Intent[] intent = new Intent[1];
         final org.robolectric.shadows.ShadowActivity shadow = shadowOf(from);
         waitFor(to.getSimpleName(), new Callable<Boolean>() {

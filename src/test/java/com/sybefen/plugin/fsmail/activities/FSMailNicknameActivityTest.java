@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sybefen.fshttp.web.http.WebSP;
@@ -79,11 +81,25 @@ public class FSMailNicknameActivityTest {
 
     @Test
     public void nicknameIsSavedAndShownNextTime() throws Exception {
+        DrawerLayout drawer = (DrawerLayout) list.findViewById(R.id.dl_drawer);
+        list.openDrawer();
+        FSMailActivityTest.settle(drawer);
         FSMailNicknameActivity screen = openNickname("张伟");
         save(screen, "伟哥");
         waitForToast(screen.getString(R.string.nickname_update_success));
         assertTrue(screen.isFinishing());
         assertEquals("伟哥", serverNickname());
+
+        FSMailActivityTest.settle(drawer); // back on the list, the menu opened again shows the new name
+        list.openDrawer();
+        FSMailActivityTest.settle(drawer);
+        final View menu = list.findViewById(R.id.fragment_fsmail_side_menu);
+        waitFor("the new nickname", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "伟哥".equals(((TextView) menu.findViewById(R.id.tv_nickname)).getText().toString());
+            }
+        });
         openNickname("伟哥");
     }
 

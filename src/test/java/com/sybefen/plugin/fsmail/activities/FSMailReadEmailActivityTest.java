@@ -1,6 +1,6 @@
 package com.sybefen.plugin.fsmail.activities;
 
-import static com.sybefen.plugin.fsmail.activities.FSMailActivityTest.waitFor;
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +95,7 @@ public class FSMailReadEmailActivityTest {
         if (folderRow != 0) {
             inbox.findViewById(folderRow).performClick();
         }
-        waitFor(new Callable<Boolean>() {
+        waitFor(subject, new Callable<Boolean>() {
             public Boolean call() {
                 return subjects(list).contains(subject);
             }
@@ -106,7 +106,7 @@ public class FSMailReadEmailActivityTest {
     }
 
     private void waitForBody(final String subject) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        waitFor("the mail " + subject, new Callable<Boolean>() {
             public Boolean call() {
                 return subject.equals(text(read, R.id.tv_subject)) && read.mDetail != null;
             }
@@ -146,7 +146,7 @@ public class FSMailReadEmailActivityTest {
         openMail(R.id.ll_sent, "回执测试");
         assertTrue(read.findViewById(R.id.tv_detail).performClick());
         final FSMailReadRecordActivity records = next(read, FSMailReadRecordActivity.class);
-        waitFor(new Callable<Boolean>() {
+        waitFor("the read records", new Callable<Boolean>() {
             public Boolean call() {
                 return "共阅读1次".equals(text(records, R.id.tv_record_count));
             }
@@ -174,7 +174,7 @@ public class FSMailReadEmailActivityTest {
         FSMailHistoryEmailActivity history = next(profile, FSMailHistoryEmailActivity.class);
         assertEquals("与刘强往来邮件", ((CommonTitleView) history.findViewById(R.id.title)).getCenterTxtView().getText());
         final XListView list = (XListView) history.findViewById(R.id.xlvListView);
-        waitFor(new Callable<Boolean>() {
+        waitFor("the history", new Callable<Boolean>() {
             public Boolean call() {
                 return subjects(list).containsAll(Arrays.asList("样品已收到", "报价单"));
             }

@@ -3,8 +3,11 @@ package com.sybefen.plugin.fsmail.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
 import com.sybefen.fshttp.web.http.WebSP;
+import com.sybefen.plugin.fsmail.R;
 
 import host.HostStandIn;
 import host.HostStart;
@@ -48,5 +51,13 @@ public class FSMailStartActivityTest {
         Intent next = HostStart.nextStartedActivity();
         assertEquals(FSMailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("工作台", next.getStringExtra("key_back_text"));
+
+        FSMailModel mail = new FSMailModel(); // the host's mail to write: on the mail list, the write screen
+        mail.subject = "宿主的邮件";
+        Robolectric.buildActivity(FSMailStartActivity.class, intent.putExtra("key_fsmail_model", mail)).setup();
+        FSMailWriteEmailActivity write = Robolectric.buildActivity(FSMailWriteEmailActivity.class,
+                HostStart.nextStartedActivity()).setup().get(); // the latest started
+        assertEquals("宿主的邮件", ((EditText) write.findViewById(R.id.et_subject)).getText().toString());
+        assertEquals(FSMailActivity.class.getName(), HostStart.nextStartedActivity().getComponent().getClassName());
     }
 }

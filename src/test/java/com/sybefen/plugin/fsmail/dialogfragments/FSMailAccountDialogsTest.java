@@ -1,5 +1,6 @@
 package com.sybefen.plugin.fsmail.dialogfragments;
 
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.next;
 import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
 import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -9,12 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +28,6 @@ import com.sybefen.plugin.fsmail.activities.FSMailBindingActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailBindingGuideActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailStartActivity;
 import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
-import com.sybefen.plugin.fsmail.utils.DialogFragmentHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,7 @@ import mailproxy.MailProxyServer;
 @RunWith(RobolectricTestRunner.class)
 public class FSMailAccountDialogsTest {
 
-    static final String ADDRESS = "zhangwei@sybefen.test";
+    static final String ADDRESS = "zhangwei@sybefen.test", BLOCKED = "zhangwei@163.com";
 
     MailProxyServer server;
     ActivityController<FSMailActivity> list;
@@ -87,19 +88,6 @@ public class FSMailAccountDialogsTest {
         return type.cast(found[0]);
     }
 
-    static Intent next(Activity from, Class<?> to) throws Exception {
-        final Intent[] intent = new Intent[1];
-        final Activity a = from;
-        waitFor(to.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return (intent[0] = shadowOf(a).getNextStartedActivity()) != null;
-            }
-        });
-        assertEquals(to.getName(), intent[0].getComponent().getClassName());
-        return intent[0];
-    }
-
     /** What the page's buttons call: FSMailBridge.handle(action, value). */
     static void bridge(FSMailWebViewModalDialogFragment notice, String action, String value) throws Exception {
         Object js = shadowOf(notice.webView).getJavascriptInterface("FSMailBridge");
@@ -109,8 +97,8 @@ public class FSMailAccountDialogsTest {
     }
 
     /** From the start as a bound user to the mail list, with its notice read and closed. */
-    FSMailActivity openList() throws Exception {
-        server.bind(ADDRESS);
+    FSMailActivity openList(String address) throws Exception {
+        server.bind(address);
         Activity entry = Robolectric.buildActivity(FSMailStartActivity.class).setup().get();
         list = Robolectric.buildActivity(FSMailActivity.class, next(entry, FSMailActivity.class)).setup();
         bridge(dialog(list.get(), FSMailWebViewModalDialogFragment.class), "closeDialog", "");
@@ -142,7 +130,7 @@ public class FSMailAccountDialogsTest {
 
     @Test
     public void unbindingFromTheSideMenuReturnsToBinding() throws Exception {
-        FSMailActivity activity = openList();
+        FSMailActivity activity = openList(ADDRESS);
         activity.getSupportFragmentManager().findFragmentById(R.id.fragment_fsmail_side_menu).getView()
                 .findViewById(R.id.btn_unbinding).performClick();
         dialog(activity, FSMailUnbindingV4DialogFragment.class).getView().findViewById(R.id.tv_ok).performClick();
@@ -155,7 +143,7 @@ public class FSMailAccountDialogsTest {
 
     @Test
     public void changedPasswordAsksForTheNewOne() throws Exception {
-        FSMailActivity activity = openList();
+        FSMailActivity activity = openList(ADDRESS);
         server.changePassword(ADDRESS, "new5678");
         list.pause().resume(); // back on the list: the folders are fetched again, -10005
         FSMailUpdateEmailPwdV4DialogFragment pwd = dialog(activity, FSMailUpdateEmailPwdV4DialogFragment.class);
@@ -176,12 +164,18 @@ public class FSMailAccountDialogsTest {
 
     @Test
     public void blocked163MailboxIsCheckedAgainAfterTheWebsite() throws Exception {
-        FSMailActivity activity = openList();
-        server.setAuthorized(ADDRESS, false);
-        DialogFragmentHelper.showUpdateVerifyCodeDialog(activity);
+        server.setAuthorized(BLOCKED, false);
+        FSMailActivity activity = openList(BLOCKED);
         FSMailUpdateEmailVerifyCodeV4DialogFragment check = dialog(activity,
                 FSMailUpdateEmailVerifyCodeV4DialogFragment.class);
         assertFalse(check.isCancelable());
+        final ListView rows = (ListView) activity.findViewById(R.id.xlvListView); // the list is served meanwhile
+        waitFor("the mailbox's mail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1;
+            }
+        });
 
         check.secondButton.performClick();
         assertEquals("http://mail.163.com", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
@@ -197,7 +191,7 @@ public class FSMailAccountDialogsTest {
         });
         assertTrue(check.isAdded());
 
-        server.setAuthorized(ADDRESS, true);
+        server.setAuthorized(BLOCKED, true);
         check.firstButton.performClick();
         final Fragment f = check;
         waitFor("the dialog to close", new Callable<Boolean>() {
