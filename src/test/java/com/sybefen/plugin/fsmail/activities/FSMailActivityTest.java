@@ -81,13 +81,16 @@ public class FSMailActivityTest {
         server.stop();
     }
 
+    /** The mail list as the user has it open again: the server's folders cached, the inbox loading. */
+    public static FSMailActivity openList(MailProxyServer server) {
+        FSMailBusinessHelper.saveFolders(JSON.parseArray(
+                JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
+        return Robolectric.buildActivity(FSMailActivity.class).setup().get();
+    }
+
     /** Opens the inbox; with cached folders it loads at once, without them it polls as on first use. */
     private void open(boolean cachedFolders) throws Exception {
-        if (cachedFolders) {
-            FSMailBusinessHelper.saveFolders(JSON.parseArray(
-                    JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
-        }
-        activity = Robolectric.buildActivity(FSMailActivity.class).setup().get();
+        activity = cachedFolders ? openList(server) : Robolectric.buildActivity(FSMailActivity.class).setup().get();
         list = (XListView) activity.findViewById(R.id.xlvListView);
         waitForSubjects(20);
     }

@@ -16,17 +16,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sybefen.cmviews.xlistview.XListView;
 import com.sybefen.fscommon_res.common_view.CommonTitleView;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
 import com.sybefen.plugin.fsmail.adapters.FSMailContextMenuAdapter;
-import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
 import com.sybefen.plugin.fsmail.business.FSMailContactsHelper;
 import com.sybefen.plugin.fsmail.business.results.EmailContactsResult;
-import com.sybefen.plugin.fsmail.business.results.FolderResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,9 +89,7 @@ public class FSMailReadEmailActivityTest {
 
     /** Opens the inbox (or the folder of the side-menu row given), then the mail whose subject is given. */
     private void openMail(int folderRow, final String subject) throws Exception {
-        FSMailBusinessHelper.saveFolders(JSON.parseArray(
-                JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
-        inbox = Robolectric.buildActivity(FSMailActivity.class).setup().get();
+        inbox = FSMailActivityTest.openList(server);
         final XListView list = (XListView) inbox.findViewById(R.id.xlvListView);
         if (folderRow != 0) {
             inbox.findViewById(folderRow).performClick();

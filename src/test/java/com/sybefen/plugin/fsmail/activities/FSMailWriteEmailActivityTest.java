@@ -36,7 +36,6 @@ import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
 import com.sybefen.plugin.fsmail.business.FSMailSendEmailHelper;
 import com.sybefen.plugin.fsmail.business.arguments.EmailSendArg;
 import com.sybefen.plugin.fsmail.business.results.EmailResult;
-import com.sybefen.plugin.fsmail.business.results.FolderResult;
 import com.sybefen.plugin.fsmail.models.EmailItemModel;
 import com.sybefen.plugin.fsmail.models.EmailModel;
 import com.sybefen.plugin.fsmail.richeditor.RichEditor;
@@ -187,13 +186,6 @@ public class FSMailWriteEmailActivityTest {
         return file;
     }
 
-    /** The mail list as the user has it open (folders cached). */
-    FSMailActivity list() {
-        FSMailBusinessHelper.saveFolders(JSON.parseArray(
-                JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
-        return Robolectric.buildActivity(FSMailActivity.class).setup().get();
-    }
-
     static XListView rows(FSMailActivity list) {
         return list.findViewById(R.id.xlvListView);
     }
@@ -325,7 +317,7 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void aSendThatFailsLandsInTheOutboxOnceAndResendsFromThere() throws Exception {
-        FSMailActivity list = list();
+        FSMailActivity list = FSMailActivityTest.openList(server);
         server.changePassword(ME, "changed");
         list.findViewById(R.id.tv_write_mail).performClick();
         FSMailWriteEmailActivity activity = started();
@@ -344,7 +336,7 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void aMailTheServerCouldNotDeliverIsResentWithItsSignatureOnce() throws Exception {
-        FSMailActivity list = list();
+        FSMailActivity list = FSMailActivityTest.openList(server);
         list.findViewById(R.id.tv_write_mail).performClick();
         FSMailWriteEmailActivity activity = started();
         fill(activity, "nobody@sybefen.test", "Wrong address");
@@ -394,7 +386,7 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void withoutNetworkTheSendFailsOnTheUiThreadWithItsDialog() throws Exception {
-        FSMailActivity list = list();
+        FSMailActivity list = FSMailActivityTest.openList(server);
         FSMailWriteEmailActivity activity = write();
         fill(activity, TO, "No network");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -14,17 +14,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sybefen.cmviews.viewpager.ViewPagerCtrl;
 import com.sybefen.cmviews.xlistview.XListViewFooter;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
-import com.sybefen.plugin.fsmail.activities.FSMailActivity;
+import com.sybefen.plugin.fsmail.activities.FSMailActivityTest;
 import com.sybefen.plugin.fsmail.activities.FSMailReadEmailActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailSearchActivity;
-import com.sybefen.plugin.fsmail.business.FSMailBusinessHelper;
-import com.sybefen.plugin.fsmail.business.results.FolderResult;
 import com.sybefen.plugin.fsmail.models.EmailModel;
 
 import org.junit.After;
@@ -119,9 +116,7 @@ public class FSMailSearchFragmentTest {
 
     @Test
     public void afterTheListShowedSentTheFromTabNamesEachSender() throws Exception {
-        FSMailBusinessHelper.saveFolders(JSON.parseArray(
-                JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
-        Robolectric.buildActivity(FSMailActivity.class).setup().get().findViewById(R.id.ll_sent).performClick();
+        FSMailActivityTest.openList(server).findViewById(R.id.ll_sent).performClick();
         FSMailSearchFragment tab = search(1, "wangfang");
         waitFor(tab, matches("wangfang", "from").size());
         for (int i = 0; i < tab.emails.size(); i++) {
