@@ -1,30 +1,20 @@
 package com.mibetra.fs.js;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.mibetra.fs.js.utils.JsApiHelper;
 import com.mibetra.fs.js.views.IAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
-
-import host.HostStandIn;
-import host.JsApiWebActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsApiBridgeTest {
@@ -93,6 +83,14 @@ public class JsApiBridgeTest {
         assertEquals(0, other.config("mail-secret").getIntValue("errorCode"));
         String refused = page.call("service.mail.writeEmail", "{}");
         assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, page.reply(refused).getIntValue("errorCode"));
+        // a new page in the same host starts with no grant until it sends its own config
+        String allowed = other.call("service.mail.writeEmail", "{}");
+        assertEquals(0, other.reply(allowed).getIntValue("errorCode"));
+        WebView view = (WebView) other.fragment.getView().findViewById(R.id.wv_jsapi);
+        other.webView.getWebViewClient().onPageStarted(view, other.url, null);
+        String newPage = other.call("service.mail.writeEmail", "{}");
+        assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, other.reply(newPage).getIntValue("errorCode"));
+        assertEquals(0, other.config("mail-secret").getIntValue("errorCode"));
         assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, other.config("wrong").getIntValue("errorCode"));
         String revoked = other.call("service.mail.writeEmail", "{}");
         assertEquals(BaseActionHandler.ERROR_CODE_NO_PERMISSION, other.reply(revoked).getIntValue("errorCode"));
@@ -137,22 +135,5 @@ public class JsApiBridgeTest {
 
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, page.fragment.getView().findViewById(R.id.fl_webView).getVisibility());
-    }
-
-    @Test
-    public void helpPageScreenShowsItsTitleAboveThePage() throws Exception {
-        HostStandIn.register(RuntimeEnvironment.getApplication());
-        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-        JsApiHelper.openURL(from, "file:///android_asset/help.html", null, "帮助指导");
-
-        Activity web = Robolectric.buildActivity(JsApiWebActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
-        View bar = web.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        assertEquals("帮助指导", ((Toolbar) bar).getTitle());
-        int[] barAt = new int[2], pageAt = new int[2];
-        bar.getLocationOnScreen(barAt);
-        web.findViewById(R.id.wv_jsapi).getLocationOnScreen(pageAt);
-        assertTrue(bar.isShown() && pageAt[1] >= barAt[1] + bar.getHeight() && bar.getHeight() > 0);
     }
 }

@@ -280,6 +280,10 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         // destroyed activity.
         mMainSubscriber.unregister();
 
+        // A closed list polls no more: its timers would otherwise go on asking the server.
+        cancelFirstLoadNewEmailTimer();
+        cancelSyncNewEmailTimer();
+
         FSMailBusinessHelper.resetCurrentFolderType();
 
         //重置邮件入口的返回文本

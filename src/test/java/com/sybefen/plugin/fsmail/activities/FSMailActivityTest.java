@@ -3,6 +3,7 @@ package com.sybefen.plugin.fsmail.activities;
 import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -359,6 +363,30 @@ public class FSMailActivityTest {
             }
         });
         assertEquals(Arrays.asList(), server(null, "M7"));
+    }
+
+    @Test
+    public void aDestroyedListAsksTheServerNothingMore() throws Exception {
+        server.bind("zw@corpmail.test"); // one mail: the first load keeps polling
+        ActivityController<FSMailActivity> controller = Robolectric.buildActivity(FSMailActivity.class).setup();
+        list = (XListView) controller.get().findViewById(R.id.xlvListView);
+        waitForSubjects(1);
+        list.triggerRefresh();
+        idle(10);
+        controller.pause().stop().destroy();
+
+        server.call("EmailUnBind", new JSONObject()); // a request now would open the bind form
+        idle(30);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the main looper for the given tenths of a second of real time, as the list's timers do. */
+    private static void idle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     @Test

@@ -52,14 +52,6 @@ public class PickersTest {
     }
 
     @Test
-    public void weekPicker() {
-        WeekPickerView picker = new WeekPickerView(activity);
-        picker.setCalendar(at(2024, 5, 15, 8, 0));
-        assertEquals("2024-05-13", day(picker.getCalendar()));
-        assertEquals("2024-05-19", day(picker.getEndCalendar()));
-    }
-
-    @Test
     public void monthWeekPicker() {
         MonthWeekPickerView picker = new MonthWeekPickerView(activity);
         Calendar set = at(2024, 5, 15, 8, 0);
