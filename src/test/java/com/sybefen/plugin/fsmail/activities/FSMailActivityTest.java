@@ -1,5 +1,6 @@
 package com.sybefen.plugin.fsmail.activities;
 
+import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.idle;
 import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -379,14 +379,6 @@ public class FSMailActivityTest {
         idle(30);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Runs the main looper for the given tenths of a second of real time, as the list's timers do. */
-    private static void idle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 
     @Test

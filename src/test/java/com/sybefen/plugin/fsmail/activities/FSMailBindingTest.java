@@ -66,6 +66,14 @@ public class FSMailBindingTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for the given tenths of a second of real time, for what should not come. */
+    public static void idle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
     /** Waits until the screen has started another, of the given class, and returns its intent. */
     public static Intent next(Activity from, Class<?> to) throws Exception {
         final Intent[] intent = new Intent[1];

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import host.HostStandIn;
 import mailproxy.MailProxyServer;
@@ -58,15 +57,13 @@ public class FSMailContactsActivityTest {
         for (ContactsType type : types) {
             FSMailContactsHelper.syncContactsByType(type);
         }
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!FSMailContactsHelper.loadContactsList(ContactsType.RECENT).isEmpty()
-                    && !FSMailContactsHelper.loadContactsList(ContactsType.COLLEAGUE).isEmpty()
-                    && !FSMailContactsHelper.loadContactsList(ContactsType.CRM).isEmpty()) {
-                break;
+        FSMailBindingTest.waitFor("the contact caches", new Callable<Boolean>() {
+            public Boolean call() {
+                return !FSMailContactsHelper.loadContactsList(ContactsType.RECENT).isEmpty()
+                        && !FSMailContactsHelper.loadContactsList(ContactsType.COLLEAGUE).isEmpty()
+                        && !FSMailContactsHelper.loadContactsList(ContactsType.CRM).isEmpty();
             }
-            Thread.sleep(10);
-        }
+        });
         write = FSMailWriteEmailActivityTest.write();
     }
 

@@ -2,14 +2,12 @@ package com.sybefen.plugin.fsmail.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +18,7 @@ import com.sybefen.cmviews.xlistview.XListViewFooter;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
 import com.sybefen.plugin.fsmail.activities.FSMailActivityTest;
+import com.sybefen.plugin.fsmail.activities.FSMailBindingTest;
 import com.sybefen.plugin.fsmail.activities.FSMailReadEmailActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailSearchActivity;
 import com.sybefen.plugin.fsmail.models.EmailModel;
@@ -33,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import host.HostStandIn;
 import mailproxy.MailProxyServer;
@@ -65,12 +64,12 @@ public class FSMailSearchFragmentTest {
         server.stop();
     }
 
-    void waitFor(FSMailSearchFragment tab, int count) throws Exception {
-        for (int i = 0; i < 300 && tab.emails.size() != count; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertEquals(count, tab.emails.size());
+    void waitFor(final FSMailSearchFragment tab, final int count) throws Exception {
+        FSMailBindingTest.waitFor(count + " mails", new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.emails.size() == count;
+            }
+        });
     }
 
     /** Types the keyword, then presses the search key, or goes to the tab, which searches it. */
@@ -156,10 +155,7 @@ public class FSMailSearchFragmentTest {
     @Test
     public void anEmptyKeywordSendsNoRequest() throws Exception {
         FSMailSearchFragment tab = search(0, "  ");
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        FSMailBindingTest.idle(10);
         // the stub would answer an empty keyword with an error, which the tab toasts
         assertNull(ShadowToast.getLatestToast());
         assertEquals(0, tab.emails.size());
