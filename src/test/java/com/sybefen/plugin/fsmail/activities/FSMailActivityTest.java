@@ -62,6 +62,8 @@ public class FSMailActivityTest {
     private MailProxyServer server;
     private FSMailActivity activity;
     private XListView list;
+    /** The lists a test opened; they are destroyed after it, so that their timers stop. */
+    private static final List<ActivityController<FSMailActivity>> sLists = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -82,19 +84,33 @@ public class FSMailActivityTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        closeLists();
         server.stop();
+    }
+
+    static FSMailActivity startList() {
+        ActivityController<FSMailActivity> list = Robolectric.buildActivity(FSMailActivity.class).setup();
+        sLists.add(list);
+        return list.get();
+    }
+
+    public static void closeLists() {
+        for (ActivityController<FSMailActivity> list : sLists) {
+            list.pause().stop().destroy();
+        }
+        sLists.clear();
     }
 
     /** The mail list as the user has it open again: the server's folders cached, the inbox loading. */
     public static FSMailActivity openList(MailProxyServer server) {
         FSMailBusinessHelper.saveFolders(JSON.parseArray(
                 JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
-        return Robolectric.buildActivity(FSMailActivity.class).setup().get();
+        return startList();
     }
 
     /** Opens the inbox; with cached folders it loads at once, without them it polls as on first use. */
     private void open(boolean cachedFolders) throws Exception {
-        activity = cachedFolders ? openList(server) : Robolectric.buildActivity(FSMailActivity.class).setup().get();
+        activity = cachedFolders ? openList(server) : startList();
         list = (XListView) activity.findViewById(R.id.xlvListView);
         waitForSubjects(20);
     }
@@ -368,16 +384,16 @@ public class FSMailActivityTest {
     @Test
     public void aDestroyedListAsksTheServerNothingMore() throws Exception {
         server.bind("zw@corpmail.test"); // one mail: the first load keeps polling
-        ActivityController<FSMailActivity> controller = Robolectric.buildActivity(FSMailActivity.class).setup();
-        list = (XListView) controller.get().findViewById(R.id.xlvListView);
+        FSMailActivity closed = startList();
+        list = (XListView) closed.findViewById(R.id.xlvListView);
         waitForSubjects(1);
         list.triggerRefresh();
         idle(10);
-        controller.pause().stop().destroy();
+        closeLists();
 
         server.call("EmailUnBind", new JSONObject()); // a request now would open the bind form
         idle(30);
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(closed).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

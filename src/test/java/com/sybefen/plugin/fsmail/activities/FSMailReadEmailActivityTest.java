@@ -60,6 +60,7 @@ public class FSMailReadEmailActivityTest {
 
     @After
     public void tearDown() {
+        FSMailActivityTest.closeLists();
         server.stop();
     }
 

@@ -85,6 +85,7 @@ public class FSMailWriteEmailActivityTest {
     @After
     public void tearDown() {
         FSMailActivity.isAlive = false;
+        FSMailActivityTest.closeLists();
         server.stop();
     }
 
@@ -204,7 +205,7 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void aMailWithAnAttachmentReachesTheRecipientsInboxAndTheSendersSent() throws Exception {
-        Robolectric.buildActivity(FSMailActivity.class).setup().get().findViewById(R.id.tv_write_mail).performClick();
+        FSMailActivityTest.startList().findViewById(R.id.tv_write_mail).performClick();
         FSMailWriteEmailActivity activity = started();
         fill(activity, TO, "Plan for May");
         activity.findViewById(R.id.ll_choose_attachment).performClick();

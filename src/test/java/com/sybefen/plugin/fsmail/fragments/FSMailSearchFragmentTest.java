@@ -61,6 +61,7 @@ public class FSMailSearchFragmentTest {
 
     @After
     public void tearDown() {
+        FSMailActivityTest.closeLists();
         server.stop();
     }
 
