@@ -88,10 +88,11 @@ public class FSMailActivityTest {
         server.stop();
     }
 
-    static FSMailActivity startList() {
-        ActivityController<FSMailActivity> list = Robolectric.buildActivity(FSMailActivity.class).setup();
+    /** Starts the mail list (with the intent given, or none); closeLists destroys it after the test. */
+    public static ActivityController<FSMailActivity> startList(Intent intent) {
+        ActivityController<FSMailActivity> list = Robolectric.buildActivity(FSMailActivity.class, intent).setup();
         sLists.add(list);
-        return list.get();
+        return list;
     }
 
     public static void closeLists() {
@@ -105,12 +106,12 @@ public class FSMailActivityTest {
     public static FSMailActivity openList(MailProxyServer server) {
         FSMailBusinessHelper.saveFolders(JSON.parseArray(
                 JSON.toJSONString(server.call("FolderList", new JSONObject()).get("M3")), FolderResult.class));
-        return startList();
+        return startList(null).get();
     }
 
     /** Opens the inbox; with cached folders it loads at once, without them it polls as on first use. */
     private void open(boolean cachedFolders) throws Exception {
-        activity = cachedFolders ? openList(server) : startList();
+        activity = cachedFolders ? openList(server) : startList(null).get();
         list = (XListView) activity.findViewById(R.id.xlvListView);
         waitForSubjects(20);
     }
@@ -384,7 +385,7 @@ public class FSMailActivityTest {
     @Test
     public void aDestroyedListAsksTheServerNothingMore() throws Exception {
         server.bind("zw@corpmail.test"); // one mail: the first load keeps polling
-        FSMailActivity closed = startList();
+        FSMailActivity closed = startList(null).get();
         list = (XListView) closed.findViewById(R.id.xlvListView);
         waitForSubjects(1);
         list.triggerRefresh();

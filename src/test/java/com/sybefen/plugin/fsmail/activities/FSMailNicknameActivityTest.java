@@ -46,7 +46,7 @@ public class FSMailNicknameActivityTest {
         HostStandIn.register(RuntimeEnvironment.getApplication());
         server.bind("zhangwei@sybefen.test");
         Activity entry = Robolectric.buildActivity(FSMailStartActivity.class).setup().get();
-        list = Robolectric.buildActivity(FSMailActivity.class, next(entry, FSMailActivity.class)).setup().get();
+        list = FSMailActivityTest.startList(next(entry, FSMailActivity.class)).get();
         waitFor("the account", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -59,6 +59,7 @@ public class FSMailNicknameActivityTest {
 
     @After
     public void tearDown() {
+        FSMailActivityTest.closeLists();
         server.stop();
     }
 

@@ -205,7 +205,7 @@ public class FSMailWriteEmailActivityTest {
 
     @Test
     public void aMailWithAnAttachmentReachesTheRecipientsInboxAndTheSendersSent() throws Exception {
-        FSMailActivityTest.startList().findViewById(R.id.tv_write_mail).performClick();
+        FSMailActivityTest.startList(null).get().findViewById(R.id.tv_write_mail).performClick();
         FSMailWriteEmailActivity activity = started();
         fill(activity, TO, "Plan for May");
         activity.findViewById(R.id.ll_choose_attachment).performClick();

@@ -24,6 +24,7 @@ import com.mibetra.fs.common_utils.FSScreen;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
 import com.sybefen.plugin.fsmail.activities.FSMailActivity;
+import com.sybefen.plugin.fsmail.activities.FSMailActivityTest;
 import com.sybefen.plugin.fsmail.activities.FSMailBindingActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailBindingGuideActivity;
 import com.sybefen.plugin.fsmail.activities.FSMailStartActivity;
@@ -69,6 +70,7 @@ public class FSMailAccountDialogsTest {
 
     @After
     public void tearDown() {
+        FSMailActivityTest.closeLists();
         server.stop();
     }
 
@@ -100,7 +102,7 @@ public class FSMailAccountDialogsTest {
     FSMailActivity openList(String address) throws Exception {
         server.bind(address);
         Activity entry = Robolectric.buildActivity(FSMailStartActivity.class).setup().get();
-        list = Robolectric.buildActivity(FSMailActivity.class, next(entry, FSMailActivity.class)).setup();
+        list = FSMailActivityTest.startList(next(entry, FSMailActivity.class));
         bridge(dialog(list.get(), FSMailWebViewModalDialogFragment.class), "closeDialog", "");
         waitFor("the notice to close", new Callable<Boolean>() {
             @Override
