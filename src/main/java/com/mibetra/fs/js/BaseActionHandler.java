@@ -30,6 +30,9 @@ public abstract class BaseActionHandler {
 
     void dispatch(Activity activity, String funcName, JSONObject params, int callbackId,
                   BaseJavascriptBridge.WVJBResponseCallback callback) {
+        if (mCallback != null) {
+            sendCallbackOfCanceledByUser();
+        }
         mCallback = callback;
         handle(activity, funcName, params, callbackId, callback);
         if (needAutoConsumeCallbackAfterHandle()) {
