@@ -18,7 +18,7 @@ public class JSApiUtil {
     /** The file of a thumb URL, or null: then the web view loads the URL itself. */
     public static WebResourceResponse interceptThumbRequest(Activity activity, String url) {
         File file = thumbFile(url);
-        if (file == null) {
+        if (file == null || isPrivateFile(activity, file)) {
             return null;
         }
         try {
@@ -34,6 +34,16 @@ public class JSApiUtil {
         }
         File file = new File(url.substring(THUMB_URL_PREFIX.length()));
         return file.isFile() ? file : null;
+    }
+
+    static boolean isPrivateFile(Activity activity, File file) {
+        try {
+            String dataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath();
+            String path = file.getCanonicalPath();
+            return path.equals(dataDir) || path.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     static String mimeType(File file) {

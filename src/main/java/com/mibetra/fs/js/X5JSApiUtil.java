@@ -15,7 +15,7 @@ public class X5JSApiUtil {
 
     public static WebResourceResponse interceptThumbRequest(Activity activity, String url) {
         File file = JSApiUtil.thumbFile(url);
-        if (file == null) {
+        if (file == null || JSApiUtil.isPrivateFile(activity, file)) {
             return null;
         }
         try {
