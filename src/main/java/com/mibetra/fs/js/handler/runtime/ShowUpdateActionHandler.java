@@ -17,7 +17,7 @@ import com.mibetra.fs.js.utils.JsApiHelper;
  */
 public class ShowUpdateActionHandler extends BaseActionHandler {
 
-    private final static String update_url="http://www.update-host.example/mob/downloadsection.html";
+    private final static String update_url="https://www.update-host.example/mob/downloadsection.html";
 
     public static class ShowUpdateModel{
         @NoProguard
