@@ -372,14 +372,14 @@ public abstract class JsApiFragment extends Fragment {
         // The activity is held weakly so that static or long-lived callers do not pin it. Every
         // use calls get() and must handle null once the activity is collected.
         mActivity = new WeakReference<>(getActivity());
-        // Registers the mail send-status listener globally so that mail results reach the JS
-        // bridge. It must be removed in onDestroyView, or the holder keeps this fragment alive.
-        SingletonObjectHolder.getInstance().addObject(ifsMailSendStatus);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registers the mail send-status listener globally so that mail results reach the JS
+        // bridge. It must be removed in onDestroyView, or the holder keeps this fragment alive.
+        SingletonObjectHolder.getInstance().addObject(ifsMailSendStatus);
         // The JS interface is added here, so the web view field must already be assigned by a
         // subclass in onCreateView. Otherwise neither branch of initWebViewInterface binds it.
         initWebViewInterface();
@@ -704,8 +704,7 @@ public abstract class JsApiFragment extends Fragment {
                                 });
                     }
                 } else {
-                    // On API below 19 the result goes through handle(), but handle() has no branch
-                    // for this action name, so the height action is never answered there.
+                    // On API below 19 the result goes through handle().
                     loadUrl("javascript:" + WEB_VIEW_INTERFACE + "." + "handle('" + ACTION_GET_HTML_CONTENT_HEIGHT + "'," + "document.body.scrollHeight" + ")");
                 }
             } catch (Exception e) {
@@ -738,6 +737,17 @@ public abstract class JsApiFragment extends Fragment {
                         getHtmlBodyContentAction.action(html);
                     }
                     getHtmlBodyContentAction = null;
+                } else if (actionName.equalsIgnoreCase(ACTION_GET_HTML_CONTENT_HEIGHT)) {
+                    int height = 0;
+                    try {
+                        height = Integer.parseInt(actionData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (getHtmlContentHeightAction != null) {
+                        getHtmlContentHeightAction.action(height);
+                    }
+                    getHtmlContentHeightAction = null;
                 }
             }
         };
@@ -1624,7 +1634,7 @@ public abstract class JsApiFragment extends Fragment {
             mWebView = null;
         }
 
-        // This balances the addObject call in onCreate, so the mail-status listener no longer
+        // This balances the addObject call in onViewCreated, so the mail-status listener no longer
         // reaches a bridge whose page is gone.
         SingletonObjectHolder.getInstance().removeObject(ifsMailSendStatus);
     }
