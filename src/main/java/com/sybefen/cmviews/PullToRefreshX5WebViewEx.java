@@ -141,8 +141,8 @@ public class PullToRefreshX5WebViewEx extends PullToRefreshBase<FlexiableX5WebVi
                                 InternalWebViewSDK9.this.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (previousMode == Mode.PULL_FROM_START) {
-                                                    setMode(Mode.PULL_FROM_START);
+                                                if (previousMode != Mode.DISABLED) {
+                                                    setMode(previousMode);
                                                 }
                                                 PullToRefreshX5WebViewEx.this.onRefreshComplete();
                                             }
