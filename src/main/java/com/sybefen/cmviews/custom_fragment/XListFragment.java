@@ -186,6 +186,7 @@ public abstract class XListFragment extends FsFragment {
         if (null != listView) {
             listView.stopRefresh();
             listView.setSelection(0);
+            state = XListStat.STOP;
             updateFooterState();
         }
     }
