@@ -42,7 +42,9 @@ public class AutoCompleteTextViewEx extends AutoCompleteTextView {
         InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
         // Wrapping with mutable=true lets the editor state reported to the input method be changed
         // through this wrapper.
-        inputConnection = new InputConnectionEx(inputConnection, true);
+        if (inputConnection != null) {
+            inputConnection = new InputConnectionEx(inputConnection, true);
+        }
         return inputConnection;
     }
 
