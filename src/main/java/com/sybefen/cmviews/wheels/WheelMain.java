@@ -588,9 +588,9 @@ public class WheelMain {
 							.toArray(new String[0]),
 							2));
 				} else {
-					if (((yearWheel.getCurrentItem() + minYear) % 4 == 0 && (yearWheel
-							.getCurrentItem() + minYear) % 100 != 0)
-							|| (yearWheel.getCurrentItem() + minYear) % 400 == 0) {
+					if (((yearWheel.getCurrentItem() + minYear - 1) % 4 == 0 && (yearWheel
+							.getCurrentItem() + minYear - 1) % 100 != 0)
+							|| (yearWheel.getCurrentItem() + minYear - 1) % 400 == 0) {
 						dayWheel.setAdapter(new ArrayWheelAdapter<String>(days29
 								.toArray(new String[0]),
 								2));
