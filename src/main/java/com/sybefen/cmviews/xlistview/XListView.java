@@ -554,7 +554,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    if (pullRefreshEnabled
+                    if (pullRefreshEnabled && !refreshing
                             && header.getVisiableHeight() > header.getMinHeight() + pullRefreshHeight) {
                         refreshing = true;
                         header.setState(2);
@@ -582,7 +582,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 // totalItemCount comes from onScroll and counts the header and footer, matching
                 // getLastVisiblePosition.
                 if (getLastVisiblePosition() == totalItemCount - 1) {
-                    if (pullLoadEnabled && footer.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && !loadingMore && footer.getBottomMargin() > 50) {
                         triggerLoadMore();
                     }
                     resetFooterMargin();
