@@ -215,7 +215,11 @@ public class XListViewFooter extends LinearLayout {
 
         @Override
         public void run() {
-            handler.post(new Runnable() {
+            Handler h = handler;
+            if (h == null) {
+                return;
+            }
+            h.post(new Runnable() {
 
                 @Override
                 public void run() {
