@@ -143,6 +143,9 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
                     if (month == 0) {//跨年
                         yearPicker.setValue(yearPicker.getValue() + 1);
                         year = yearPicker.getValue();
+                        updateMonth();
+                        clampDay();
+                        updateDay();
                     }
                 }
                 // Rolling back from the 1st to the last day moves to the previous month. maxDay
@@ -155,6 +158,9 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
                     if (month == 11) {//跨年
                         yearPicker.setValue(yearPicker.getValue() - 1);
                         year = yearPicker.getValue();
+                        updateMonth();
+                        clampDay();
+                        updateDay();
                     }
                 }
                 notifyDateChanged();
@@ -230,6 +236,9 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
         setPickerValues(dayPicker, dayStrings);
 
         // set to current date
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         setOnDateChangedListener(null);
         if (!isEnabled()) {
             setEnabled(false);
@@ -352,11 +361,6 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
     }
 
     public void setOnDateChangedListener(OnDateChangedListener dateChangedListener) {
-        Calendar calendar = Calendar.getInstance();
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
-        day = calendar.get(Calendar.DAY_OF_MONTH);
-
         this.dateChangedListener = dateChangedListener;
         updateYear();
     }
