@@ -1658,7 +1658,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
         mailListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mEmailList == null || mEmailList.size() == 0) {
+                if (mEmailList == null || mEmailList.size() == 0 || position - 1 >= mEmailList.size()) {
                     return;
                 }
 
