@@ -90,7 +90,7 @@ public class FSMailHistoryEmailActivity extends FSMailBaseActivity implements XL
     @Override
     public void onLoadMore() {
         // The page is advanced before the request; a request that fails or is skipped because
-        // there is no network does not move it back.
+        // there is no network moves it back.
         mCurPage++;
         mailListView.startLoadMore();
         getHistoryEmailList();
@@ -139,8 +139,16 @@ public class FSMailHistoryEmailActivity extends FSMailBaseActivity implements XL
         });
     }
 
+    /** A page that did not come: the counter moves back and the footer can load it again. */
+    private void loadFailed() {
+        if (mCurPage > 1) mCurPage--;
+        mailListView.stopLoadMore();
+    }
+
     private void getHistoryEmailList() {
         if (!NetUtils.isNetworkAvailable()) {
+            hideBaseLoadingDialog();
+            loadFailed();
             ToastUtils.show(getString(R.string.toast_net_invalid_error));
             return;
         }
@@ -152,6 +160,7 @@ public class FSMailHistoryEmailActivity extends FSMailBaseActivity implements XL
                     public void onSuccess(EmailHistoryResponseResult result) {
                         hideBaseLoadingDialog();
                         if (result == null) {
+                            loadFailed();
                             ToastUtils.show(getString(R.string.server_error));
                             return;
                         }
@@ -183,6 +192,7 @@ public class FSMailHistoryEmailActivity extends FSMailBaseActivity implements XL
                         } else if (result.errorCode == FSMailBusiness.errorCode10005
                                 || result.errorCode == FSMailBusiness.errorCode10011) {
                             //修改密码，显示对话框
+                            loadFailed();
                             DialogFragmentHelper.showUpdatePwdDialog(FSMailHistoryEmailActivity.this);
                         } else if (result.errorCode == FSMailBusiness.errorCode10008) {
                             //绑定邮箱
@@ -191,6 +201,7 @@ public class FSMailHistoryEmailActivity extends FSMailBaseActivity implements XL
                             // stay behind it unbound.
                             finish();
                         } else {
+                            loadFailed();
                             ToastUtils.show(result.errorMessage);
                         }
                     }
@@ -200,6 +211,7 @@ public class FSMailHistoryEmailActivity extends FSMailBaseActivity implements XL
                         // The loading dialog is hidden on every response path, including errors,
                         // so it never stays up after a request completes.
                         hideBaseLoadingDialog();
+                        loadFailed();
                         ToastUtils.show(WebApiFailureType.getToastShowText(webApiFailureType, s));
                     }
                 });
