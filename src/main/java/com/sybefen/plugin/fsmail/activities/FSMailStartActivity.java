@@ -61,6 +61,11 @@ public class FSMailStartActivity extends FSMailBaseActivity {
             public void onFailure(WebApiFailureType failureType, int errCode, String errMessage, int httpCode,
                                   int headerErrCode) {
                 FSMailActivity.startActivity(FSMailStartActivity.this, sBackText);
+                FSMailModel model = (FSMailModel)
+                        getIntent().getSerializableExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL);
+                if (model != null) { //宿主交给的邮件，在邮件列表之上写
+                    FSMailWriteEmailActivity.startActivity(FSMailStartActivity.this, model);
+                }
                 finish();
             }
         });
