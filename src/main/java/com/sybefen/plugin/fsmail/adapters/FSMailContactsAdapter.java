@@ -100,10 +100,11 @@ public class FSMailContactsAdapter extends BaseAdapter {
 
         FSMailContactsBean item=this.contacts.get(position);
 
-        // Avatars are only set, never cleared, so a recycled row whose contact has no avatar keeps
-        // the previous one.
+        // A recycled row whose contact has no avatar has its previous image cleared.
         if(item.avatar!=null){
             holder.avatar.setImageBitmap(item.avatar);
+        }else{
+            holder.avatar.setImageDrawable(null);
         }
 
         holder.nicknameView.setText(item.name);
