@@ -341,15 +341,17 @@ public class FSMailAutoCompleteHelper {
         FrameLayout flEmail = convertV.findViewById(R.id.fl_email);
         TextView tvTitle = convertV.findViewById(R.id.tv_title);
         AutoCompleteTextViewEx actvEmail = convertV.findViewById(R.id.actv_email);
-        // Nothing is added when the title is empty.
+        // An empty title is still added, hidden, so that it keeps index 0.
         if (!TextUtils.isEmpty(itemModel.title)) {
             tvTitle.setVisibility(View.VISIBLE);
             flEmail.setVisibility(View.GONE);
             actvEmail.setVisibility(View.GONE);
 
             tvTitle.setText(itemModel.title);
-            this.flowLayout.addView(convertV);
+        } else {
+            convertV.setVisibility(View.GONE);
         }
+        this.flowLayout.addView(convertV);
     }
 
     //add Items
