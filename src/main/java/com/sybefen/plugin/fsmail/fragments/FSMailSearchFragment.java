@@ -46,6 +46,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
     int page = 1;
     int searchType = 3;
     String keyword = null;
+    int searchGeneration = 0;
 
     public void search(String key) {
     }
@@ -104,6 +105,7 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
 
     protected void resetSearch() {
         page = 1;
+        searchGeneration++;
         emails.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -127,9 +129,13 @@ public class FSMailSearchFragment extends BaseV4Fragment implements XListView.IX
                 showLoading();
             }
 
+            final int generation = searchGeneration;
             FSMailBusiness.searchMessages(keyword, page, 20, searchType, new OnEmailSearchCallback() {
                 @Override
                 public void onSuccess(EmailSearchResponseResult emailSearchResponseResult) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     hideLoading();
                     listView.stopLoadMore();
 
