@@ -61,7 +61,7 @@ public class FSMailContactsSearchBiz implements IFSMailContactsSearchBiz {
 
     @Override
     public void markSelected(List<FSMailContactsBean> selected) {
-        for (FSMailContactsBean contact : selectedContacts) {
+        for (FSMailContactsBean contact : allContacts) {
             contact.selected = false;
             for (FSMailContactsBean s : selected) {
                 if (contact.id.equalsIgnoreCase(s.id)) {
