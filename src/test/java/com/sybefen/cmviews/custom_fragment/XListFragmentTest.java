@@ -24,7 +24,6 @@ public class XListFragmentTest {
 
         public void onRefreshRequested() {
             refreshes++;
-            state = XListStat.STOP;
             finishRefresh();
         }
 

@@ -1,6 +1,7 @@
 package com.sybefen.cmviews.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,5 +45,8 @@ public class AutoCompleteTextViewExTest {
 
         assertEquals("a", view.getText().toString());
         assertEquals("DEL0 DEL1 ", keys.toString());
+
+        view.setEnabled(false); // no connection for the IME then, and no wrapper around none
+        assertNull(view.onCreateInputConnection(new EditorInfo()));
     }
 }

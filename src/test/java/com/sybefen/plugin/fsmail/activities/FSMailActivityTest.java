@@ -372,6 +372,8 @@ public class FSMailActivityTest {
         click(R.id.tv_edit);
         assertTrue(activity.tvSelectAll.performClick());
         assertEquals("已选中(20)封", title());
+        list.performItemClick(list.getFooterView(), list.getCount() - 1, 0); // the row below the mails
+        assertEquals("已选中(20)封", title());
 
         click(R.id.tv_mark_all_read);
         waitFor("no count", new Callable<Boolean>() {

@@ -2,11 +2,14 @@ package com.sybefen.plugin.fsmail.activities;
 
 import static com.sybefen.plugin.fsmail.activities.FSMailBindingTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,6 +187,13 @@ public class FSMailReadEmailActivityTest {
         for (String name : column(list, R.id.tvSender)) {
             assertTrue(name, name.startsWith("刘强"));
         }
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null); // offline: the history opens without a loading dialog left up
+        assertTrue(profile.findViewById(R.id.ll_history_emails).performClick());
+        next(profile, FSMailHistoryEmailActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -59,5 +59,10 @@ public class FSMailStartActivityTest {
                 HostStart.nextStartedActivity()).setup().get(); // the latest started
         assertEquals("宿主的邮件", ((EditText) write.findViewById(R.id.et_subject)).getText().toString());
         assertEquals(FSMailActivity.class.getName(), HostStart.nextStartedActivity().getComponent().getClassName());
+
+        mServer.stop(); // no answer: the mail list, and the host's mail still on the write screen
+        Robolectric.buildActivity(FSMailStartActivity.class, intent).setup();
+        assertEquals(FSMailWriteEmailActivity.class.getName(), HostStart.nextStartedActivity().getComponent().getClassName());
+        assertEquals(FSMailActivity.class.getName(), HostStart.nextStartedActivity().getComponent().getClassName());
     }
 }

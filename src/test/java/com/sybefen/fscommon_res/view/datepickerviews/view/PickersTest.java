@@ -42,6 +42,8 @@ public class PickersTest {
         DatePickerView picker = new DatePickerView(activity);
         picker.setCalendar(at(2024, 2, 29, 13, 5));
         assertEquals("2024-02-29 00:00:00", minute(picker.getCalendar()));
+        picker.setOnDateChangedListener(null); // a listener set later keeps the date
+        assertEquals("2024-02-29 00:00:00", minute(picker.getCalendar()));
     }
 
     @Test
