@@ -103,11 +103,19 @@ public class FSMailAccountDialogsTest {
         server.bind(address);
         Activity entry = Robolectric.buildActivity(FSMailStartActivity.class).setup().get();
         list = FSMailActivityTest.startList(next(entry, FSMailActivity.class));
-        bridge(dialog(list.get(), FSMailWebViewModalDialogFragment.class), "closeDialog", "");
+        FSMailWebViewModalDialogFragment notice = dialog(list.get(), FSMailWebViewModalDialogFragment.class);
+        // the account first: its dialog, if any, then opens before the notice closes, not after
+        waitFor("the account", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FSMailBusinessHelper.loadAccount() != null;
+            }
+        });
+        bridge(notice, "closeDialog", "");
         waitFor("the notice to close", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BaseV4DialogFragment.isNoFragmentShowing() && FSMailBusinessHelper.loadAccount() != null;
+                return BaseV4DialogFragment.isNoFragmentShowing();
             }
         });
         return list.get();
