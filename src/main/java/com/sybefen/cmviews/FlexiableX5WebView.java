@@ -53,7 +53,7 @@ public class FlexiableX5WebView extends X5WebViewEx {
         callbackClient = new SimpleX5WebViewCallbackClient(this){
             @Override
             public boolean onTouchEvent(MotionEvent ev, View v) {
-            	int scrollTo =getWebScrollY();
+            	int webScrollY =getWebScrollY();
 				// Pull-down is armed only when enabled through setEnablePullDown and the touch starts
 				// within 100 px of the view's top.
 				switch (ev.getAction()) {
@@ -62,18 +62,18 @@ public class FlexiableX5WebView extends X5WebViewEx {
 					break;
 				}
             	// The drag effect runs only while the page is scrolled to the very top.
-            	if(scrollTo == 0 && pullDownEnabled && downNearTop)
+            	if(webScrollY == 0 && pullDownEnabled && downNearTop)
             	{
 					switch (ev.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						atTop = supportsHoneycomb();
-						atBottom = supportsJellyBeanMr1();
+						atTop = isAtTop();
+						atBottom = isAtBottom();
 						startY = ev.getY();
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						break;
 					case MotionEvent.ACTION_UP:
-						removeUnsafeJsInterfaces();
+						springBack();
 						break;
 					case MotionEvent.ACTION_MOVE:
 						if(atBottom ||atTop) {
@@ -99,15 +99,15 @@ public class FlexiableX5WebView extends X5WebViewEx {
 							// While neither edge is reached, the start point keeps moving with the
 							// finger so the offset counts only from the edge.
 							startY = ev.getY();
-							atTop = supportsHoneycomb();
-							atBottom = supportsJellyBeanMr1();
+							atTop = isAtTop();
+							atBottom = isAtBottom();
 						}
 						break;
 					}
 					
             	}else{
             		if(ev.getAction() == MotionEvent.ACTION_UP)
-            			removeUnsafeJsInterfaces();
+            			springBack();
             	}
                 
                 // The touch is always passed on to the web view's own handling, so scrolling still
@@ -122,7 +122,7 @@ public class FlexiableX5WebView extends X5WebViewEx {
         setWebViewClientExtension(clientExtension);
 
     }
-    private void removeUnsafeJsInterfaces() {
+    private void springBack() {
 		// Only a moved view is animated back to the bounds recorded at first layout.
 		if(moved) {
 			TranslateAnimation trans = new TranslateAnimation(0,0,getTop(), originalRect.top);
@@ -145,11 +145,11 @@ public class FlexiableX5WebView extends X5WebViewEx {
 		}
 	}
 
-	private boolean supportsHoneycomb () {
+	private boolean isAtTop() {
 		return (getWebScrollY()  == 0) ;
     }
     
-    private boolean supportsJellyBeanMr1 () {
+    private boolean isAtBottom() {
             // Content height is scaled before comparing, e.g. 1000 px of content at scale 1.5
             // counts as 1500 px.
             int contentH = (int) ( getContentHeight() * getScale()) ;

@@ -149,8 +149,8 @@ public class FsWebview extends WebViewEx {
 			this.requestFocus();
 			// On the one device model this check matches, zoom is configured per touch in
 			// dispatchTouchEvent instead of here.
-			boolean zoomListenerRemoved = removeUnsafeJsInterfaces();
-			if (! zoomListenerRemoved) {
+			boolean isMT917 = isMotorolaMT917();
+			if (! isMT917) {
 				// 设置可以支持缩放
 				webSettings.setBuiltInZoomControls(true);
 				// 设置自适应屏幕，两者合用
@@ -171,13 +171,13 @@ public class FsWebview extends WebViewEx {
 		 * 判断是否为摩托罗拉MT917机型，该机型的触摸与缩放需要单独处理
 		 * @return 是否为MT917机型
 		 */
-		private boolean removeUnsafeJsInterfaces() {
+		private boolean isMotorolaMT917() {
 			// String.valueOf turns a null build field into "null", so the comparisons never fail
 			// on null.
 			String manufacturer = String.valueOf(android.os.Build.MANUFACTURER);
-			String mode = String.valueOf(android.os.Build.MODEL);
+			String model = String.valueOf(android.os.Build.MODEL);
 			boolean isEnabled = "motorola".equalsIgnoreCase(manufacturer)
-					&& "MT917".equalsIgnoreCase(mode);
+					&& "MT917".equalsIgnoreCase(model);
 			return isEnabled;
 		}
 		/**
@@ -205,14 +205,14 @@ public class FsWebview extends WebViewEx {
 		 */
 		@Override
 		public boolean dispatchTouchEvent(MotionEvent ev) {
-			boolean isInternalWebViewEnabled = true;
-			boolean hasNewWebview = removeUnsafeJsInterfaces();
+			boolean handled = true;
+			boolean isMT917 = isMotorolaMT917();
 			// On every other device, touches go to the gesture detector and then to normal
 			// dispatch.
-			if(!hasNewWebview){
+			if(!isMT917){
 				gestureDetector.onTouchEvent(ev);
-				isInternalWebViewEnabled = super.dispatchTouchEvent(ev);
-				return isInternalWebViewEnabled;
+				handled = super.dispatchTouchEvent(ev);
+				return handled;
 			}
 			
         	WebSettings webSettings = getSettings();
@@ -239,12 +239,12 @@ public class FsWebview extends WebViewEx {
         	// consumed.
         	try {
         		gestureDetector.onTouchEvent(ev);
-        		isInternalWebViewEnabled = super.dispatchTouchEvent(ev);
+        		handled = super.dispatchTouchEvent(ev);
         	} catch (Exception e) {
-        		isInternalWebViewEnabled = true;
+        		handled = true;
         	}
 			
-			return isInternalWebViewEnabled;
+			return handled;
         }
 	
 		/**

@@ -276,7 +276,7 @@ public class FSMailWriteEmailActivity extends FSMailBaseActivity {
 
     private void setBody(String body) {
         body = body == null ? "" : body;
-        if (re_body.removeUnsafeJsInterfaces()) {
+        if (re_body.isReady()) {
             re_body.setHtml(body);
         } else {
             mBody = body;
@@ -419,7 +419,7 @@ public class FSMailWriteEmailActivity extends FSMailBaseActivity {
      * Reads the body from the editor; before the page is ready the body given at start is used.
      */
     private void requestContent(final IAction action) {
-        if (!re_body.removeUnsafeJsInterfaces()) {
+        if (!re_body.isReady()) {
             action.execute(mBody == null ? "" : mBody);
             return;
         }

@@ -26,7 +26,7 @@ public class FSMailWebView extends WebViewEx {
     }
 
     private void initClients(Context context) {
-        removeUnsafeJsInterfaces();
+        initSettings();
     }
 
 
@@ -46,7 +46,7 @@ public class FSMailWebView extends WebViewEx {
             case MotionEvent.ACTION_MOVE:
                 // While moving, the outer scroll view may take over only when the page is at its
                 // top or its bottom edge; otherwise the web view keeps the gesture.
-                scrollView.requestDisallowInterceptTouchEvent(!(supportsJellyBeanMr1() || supportsHoneycomb()));
+                scrollView.requestDisallowInterceptTouchEvent(!(isAtTop() || isAtBottom()));
                 break;
 
             case MotionEvent.ACTION_DOWN:
@@ -66,7 +66,7 @@ public class FSMailWebView extends WebViewEx {
      * True when the scaled content height equals the visible bottom, meaning the page is scrolled
      * to its end.
      */
-    private boolean supportsHoneycomb() {
+    private boolean isAtBottom() {
         // Exact float equality, so a fractional scale can leave this false even at the very
         // bottom.
         return getContentHeight() * getScaleY() == getHeight() + getScrollY();
@@ -75,11 +75,11 @@ public class FSMailWebView extends WebViewEx {
     /**
      * True when the page is scrolled to its top.
      */
-    private boolean supportsJellyBeanMr1() {
+    private boolean isAtTop() {
         return getScrollY() == 0;
     }
 
-    private void removeUnsafeJsInterfaces() {
+    private void initSettings() {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);

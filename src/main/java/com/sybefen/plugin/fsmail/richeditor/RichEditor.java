@@ -77,7 +77,7 @@ public class RichEditor extends WebViewEx {
         loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
         // The bridge is registered here and again on every page finish; either way it has to exist
         // before page scripts call RichEditor.handle.
-        supportsHoneycomb();
+        addJsInterface();
     }
 
     public RichEditor(Context context) {
@@ -120,7 +120,7 @@ public class RichEditor extends WebViewEx {
         };
     }
 
-    public boolean removeUnsafeJsInterfaces() {
+    public boolean isReady() {
         // Returns true only once the page has reported a cursor offset.
         return ready;
     }
@@ -144,12 +144,12 @@ public class RichEditor extends WebViewEx {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            RichEditor.this.supportsHoneycomb();
+            RichEditor.this.addJsInterface();
         }
     }
 
     // 申请焦点
-    public void supportsJellyBeanMr1() {
+    public void focusEditor() {
         requestFocus();
         executeJs("javascript:RE.focus();");
     }
@@ -165,7 +165,7 @@ public class RichEditor extends WebViewEx {
 
     }
 
-    public void supportsHoneycomb() {
+    public void addJsInterface() {
         // web view 增加一个javascript interface，这样网页中的javascript可以调用
         addJavascriptInterface(jsInterface, "RichEditor");
     }
