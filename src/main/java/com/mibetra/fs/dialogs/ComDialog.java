@@ -12,8 +12,7 @@ import android.view.View;
 public class ComDialog {
 
     public static Dialog showMessageDialog(Context context, String msg) {
-        // The message is passed as the title with empty content and the touch-outside cancel
-        // turned off.
+        // The message is shown with no title and the touch-outside cancel turned off.
         return showTitledDialog(context, msg, "", false, null);
     }
 
@@ -21,32 +20,30 @@ public class ComDialog {
         return showTitledDialog(context, msg, "", isCanceledOnTouchOutside, listener);
     }
 
-    public static Dialog showTitledDialog(Context context, String title, String content, boolean isCanceledOnTouchOutside, View.OnClickListener listener) {
-        // The empty string goes in the linkurl position and content moves to the fourth argument,
-        // so linkurl and content end up swapped relative to the parameter names.
-        return showTitledDialogWithButtons(context, title, content, "", isCanceledOnTouchOutside, listener);
+    public static Dialog showTitledDialog(Context context, String message, String title, boolean isCanceledOnTouchOutside, View.OnClickListener listener) {
+        return showTitledDialogWithButtons(context, message, title, "", isCanceledOnTouchOutside, listener);
     }
 
     /**
      * 显示带按钮标题的Dialog
      */
-    public static Dialog showTitledDialogWithButtons(Context context, String title, String linkurl, String content, boolean isCanceledOnTouchOutside, View.OnClickListener listener) {
+    public static Dialog showTitledDialogWithButtons(Context context, String message, String title, String okText, boolean isCanceledOnTouchOutside, View.OnClickListener listener) {
         // Clicks dismiss the dialog automatically and the content is centred. The close button
         // flag is set but has no effect.
-        return build(context, title, linkurl, content, "", isCanceledOnTouchOutside, true, true, true, listener, null);
+        return build(context, message, title, okText, "", isCanceledOnTouchOutside, true, true, true, listener, null);
     }
 
     /**
      * 显示带两个按钮的通用弹出框
      */
-    public static Dialog showTwoButtonDialog(Context context, String title, String linkurl, String content, boolean isCanceledOnTouchOutside, boolean isShowCloseButton, View.OnClickListener listener, View.OnClickListener listener1) {
+    public static Dialog showTwoButtonDialog(Context context, String message, String title, String okText, boolean isCanceledOnTouchOutside, boolean isShowCloseButton, View.OnClickListener okListener, View.OnClickListener otherListener) {
         // Clicks do not dismiss automatically and the content is not centred, so the listeners
         // must close the dialog themselves.
-        return build(context, title, linkurl, content, "", isCanceledOnTouchOutside, isShowCloseButton, false, false, listener, listener1);
+        return build(context, message, title, okText, "", isCanceledOnTouchOutside, isShowCloseButton, false, false, okListener, otherListener);
     }
 
     // isShowCloseButton is not passed on to CommonDialog
-    public static CommonDialog build(Context context, String title, String linkurl, String content, String url, boolean isCanceledOnTouchOutside, boolean isShowCloseButton, boolean isAutoClickDismiss, boolean isCenter, View.OnClickListener listener, View.OnClickListener listener1) {
-        return CommonDialog.create(context, title, linkurl, content, url, isCanceledOnTouchOutside, isAutoClickDismiss, isCenter, 3, listener, listener1);
+    public static CommonDialog build(Context context, String message, String title, String okText, String otherText, boolean isCanceledOnTouchOutside, boolean isShowCloseButton, boolean isAutoClickDismiss, boolean isCenter, View.OnClickListener okListener, View.OnClickListener otherListener) {
+        return CommonDialog.create(context, message, title, okText, otherText, isCanceledOnTouchOutside, isAutoClickDismiss, isCenter, 3, okListener, otherListener);
     }
 }
