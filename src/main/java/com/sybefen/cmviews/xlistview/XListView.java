@@ -349,9 +349,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (pullRefreshEnabled && !refreshing) {
             // 未处于刷新状态，更新header状态
             if (header.getVisiableHeight() > pullRefreshHeight) {
-                header.setState(1);
+                header.setState(XListViewHeader.STATE_READY);
             } else {
-                header.setState(0);
+                header.setState(XListViewHeader.STATE_NORMAL);
             }
         }
 
@@ -368,7 +368,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         // The delayed reset goes through a handler that holds the view weakly, so a pending
         // message does not keep a detached list alive.
         if (needDelay) {
-            header.setState(3);
+            header.setState(XListViewHeader.STATE_SUCCESS);
             refreshHandler.sendEmptyMessageDelayed(RefreshHandler.MSG_RESET_HEADER, 300);
         } else {
             int height = header.getVisiableHeight();
@@ -399,13 +399,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void startRefreshing() {
         refreshing = true;
-        header.setState(2);
+        header.setState(XListViewHeader.STATE_REFRESHING);
         header.setVisiableHeight(pullRefreshHeight);
     }
 
     public void finishRefresh() {
         refreshing = false;
-        header.setState(0);
+        header.setState(XListViewHeader.STATE_NORMAL);
         resetHeader();
     }
 
@@ -443,7 +443,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         // The state is set before the listener runs, so a stopRefresh made synchronously inside
         // onRefresh stands.
         refreshing = true;
-        header.setState(2);
+        header.setState(XListViewHeader.STATE_REFRESHING);
         if (listViewListener != null) {
             listViewListener.onRefresh();
         }
@@ -557,7 +557,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     if (pullRefreshEnabled && !refreshing
                             && header.getVisiableHeight() > header.getMinHeight() + pullRefreshHeight) {
                         refreshing = true;
-                        header.setState(2);
+                        header.setState(XListViewHeader.STATE_REFRESHING);
                         if (listViewListener != null) {
                             listViewListener.onRefresh();
                         }
@@ -568,7 +568,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     // pullRefreshHeight instead of collapsing to 0.
                     resetHeader();
                 } else {
-                    if (2 != header.getState()){
+                    if (XListViewHeader.STATE_REFRESHING != header.getState()){
                         if (pullListener != null) {
                             pullListener.onPullStart();
                         }

@@ -57,7 +57,7 @@ public class JsApiActionsTest {
         JsPage page = new JsPage("about:blank");
         String first = page.call("widget.alert", "{\"title\":\"T\",\"content\":\"C\"}");
         String id = page.call("widget.alert", "{\"title\":\"T\",\"content\":\"C\"}");
-        assertEquals(1, page.reply(first).getIntValue("errorCode")); // a second call ends the first
+        assertEquals(BaseActionHandler.ERROR_CODE_CANCELED_BY_USER, page.reply(first).getIntValue("errorCode")); // a second call ends the first
         assertNull(page.reply(id));
 
         assertEquals("确认", dialog().getActionButton(DialogAction.POSITIVE).getText().toString());

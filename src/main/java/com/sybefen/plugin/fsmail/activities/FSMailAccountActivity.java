@@ -238,7 +238,7 @@ public class FSMailAccountActivity extends FSMailBaseActivity implements View.On
             to.email = mEmail;
             emailModel.toList.add(to);
             FSMailWriteEmailActivity.startActivity(this, "写邮件",
-                    0, emailModel, null);
+                    FSMailWriteEmailActivity.TYPE_NEW, emailModel, null);
         }
     }
 

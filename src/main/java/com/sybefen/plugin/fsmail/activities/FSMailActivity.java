@@ -103,17 +103,17 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                 // Event codes: 1001 closes the page, 1002 removes an email by id, 1003 reloads the
                 // failed-send count, 1004 reloads the outbox (type 2), 1005 reloads the current
                 // folder, 1006 marks an email replied.
-                if (eventType == 1001) { //关闭页面
+                if (eventType == FSMailActivityEventBusModel.FINISH) { //关闭页面
                     FSMailActivity.this.finish();
-                } else if (eventType == 1002) { //移除邮件项
+                } else if (eventType == FSMailActivityEventBusModel.REMOVE_EMAIL_ITEM) { //移除邮件项
                     removeEmailItem(emailActivityEventBusModel.getEventValue());
-                } else if (eventType == 1003) { //更新发送失败数
+                } else if (eventType == FSMailActivityEventBusModel.UPDATE_EMAIL_SEND_FAILED_NUM) { //更新发送失败数
                     updateEmailSendFailNum();
-                } else if (eventType == 1004) { //刷新发件箱
+                } else if (eventType == FSMailActivityEventBusModel.REFRESH_OUTBOX) { //刷新发件箱
                     refreshMailFolder(2, -1);
-                } else if (eventType == 1005) { //刷新当前文件夹
+                } else if (eventType == FSMailActivityEventBusModel.REFRESH_MAIL_FOLDER) { //刷新当前文件夹
                     refreshMailFolder(mCurFolderType, -1);
-                } else if (eventType == 1006) { //更新邮件已回复状态
+                } else if (eventType == FSMailActivityEventBusModel.UPDATE_EMAIL_REPLY_STATE) { //更新邮件已回复状态
                     long emailId = emailActivityEventBusModel.getEventValue();
                     EmailUtils.setRepliedState(mEmailList, emailId);
                     mFSMailAdapter.notifyDataSetChanged();
@@ -347,10 +347,10 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1200 and 1300 are the request and result codes of a move. Virtual folders such as star
-        // and CRM are fetched again, because moved mail can still belong in them.
-        if (requestCode == 1200
-                && resultCode == 1300) {
+        // After a move, virtual folders such as star and CRM are fetched again, because moved mail
+        // can still belong in them.
+        if (requestCode == FSMailMoveEmailActivity.REQUEST_CODE_MOVE_EMAIL
+                && resultCode == FSMailMoveEmailActivity.RESULT_CODE_MOVE_EMAIL_SUCCESS) {
             //星标邮件、CRM邮件文件夹需要重新获取邮件
             if (mCurFolderType == -1000
                     || mCurFolderType == 98) {
@@ -1674,14 +1674,14 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                     //草稿箱邮件
                     if (mCurFolderType == 4) {
                         FSMailWriteEmailActivity.startActivity(FSMailActivity.this, getString(R.string.write_email),
-                                4, emailModel, null);
+                                FSMailWriteEmailActivity.TYPE_DRAFT, emailModel, null);
                     } else if (mCurFolderType == 2) { //发送失败邮件箱
                         //待发送和发送失败的邮件，才可以重新编写邮件
                         if (emailModel.sendStatus == 4L ||
                                 emailModel.sendStatus == -1L) {
 
                             FSMailWriteEmailActivity.startActivity(FSMailActivity.this, getString(R.string.write_email),
-                                    6, emailModel, null);
+                                    FSMailWriteEmailActivity.TYPE_RESEND, emailModel, null);
                         }
                     } else {
                         //获取文件夹的未读邮件数

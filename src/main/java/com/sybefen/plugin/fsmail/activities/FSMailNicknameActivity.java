@@ -125,9 +125,9 @@ public class FSMailNicknameActivity extends FSMailBaseActivity {
                             FSMailBindingActivity.startActivity(FSMailNicknameActivity.this);
                             finish();
 
-                            // Event 1001 is posted after finish(), so subscribers are told the
+                            // The FINISH event is posted after finish(), so subscribers are told the
                             // account is unbound.
-                            EventBus.getDefault().post(new FSMailActivityEventBusModel(1001));
+                            EventBus.getDefault().post(new FSMailActivityEventBusModel(FSMailActivityEventBusModel.FINISH));
                         } else {
                             ToastUtils.show(result.errorMessage);
                         }

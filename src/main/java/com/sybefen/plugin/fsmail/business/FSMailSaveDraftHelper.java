@@ -164,7 +164,7 @@ public class FSMailSaveDraftHelper {
                     // The list screen is notified only while it is alive, so events are not posted
                     // to nobody.
                     if (FSMailActivity.isAlive) {
-                        EventBus.getDefault().post(new FSMailActivityEventBusModel(1005));
+                        EventBus.getDefault().post(new FSMailActivityEventBusModel(FSMailActivityEventBusModel.REFRESH_MAIL_FOLDER));
                     }
                     // Closes the compose screen only after a successful save.
                     activity.cancelSendAndClose();

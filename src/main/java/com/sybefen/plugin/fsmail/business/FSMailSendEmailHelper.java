@@ -256,7 +256,7 @@ public class FSMailSendEmailHelper {
                     FSMailUEStateHelper.endSession(ueSession);
                     notifySendStatus(true);
                     EventBus.getDefault().post(new FSMailActivityEventBusModel(
-                            1006,
+                            FSMailActivityEventBusModel.UPDATE_EMAIL_REPLY_STATE,
                             sendArg.mailId));
                     // A success here only means the mail was queued. Delivery is confirmed by
                     // polling.
@@ -344,16 +344,16 @@ public class FSMailSendEmailHelper {
                                         FSMailBusinessHelper.removeFailedSend(sendArg.createTime);
                                     }
                                     EventBus.getDefault().post(new FSMailActivityEventBusModel
-                                            (1003));
+                                            (FSMailActivityEventBusModel.UPDATE_EMAIL_SEND_FAILED_NUM));
                                     int folderType = FSMailBusinessHelper.getCurrentFolderType();
                                     // Only folder types 4 and 2 get a refresh for this draftId.
                                     if (folderType == 4 || folderType == 2) {
                                         EventBus.getDefault().post(new FSMailActivityEventBusModel(
-                                                1002,
+                                                FSMailActivityEventBusModel.REMOVE_EMAIL_ITEM,
                                                 draftId));
                                         // 本地保存的发送失败邮件，列表项以创建时间为failedId
                                         EventBus.getDefault().post(new FSMailActivityEventBusModel(
-                                                1002,
+                                                FSMailActivityEventBusModel.REMOVE_EMAIL_ITEM,
                                                 sendArg.createTime));
                                     }
                                 }
@@ -418,14 +418,14 @@ public class FSMailSendEmailHelper {
         if (FSMailActivity.isAlive) {
             //如果邮箱列表页面没有被展示的话，不通知更新，由页面自行判断
             EventBus.getDefault().post(new FSMailActivityEventBusModel
-                    (1003));
+                    (FSMailActivityEventBusModel.UPDATE_EMAIL_SEND_FAILED_NUM));
             ComDialog.showTwoButtonDialog(FSMailActivity.aliveInstance, failedMessage + "，点击确定查看详情", "提示",
                     "确定", true, false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EventBus.getDefault().post(new
                                     FSMailActivityEventBusModel
-                                    (1004));
+                                    (FSMailActivityEventBusModel.REFRESH_OUTBOX));
                         }
                     }, null);
         }

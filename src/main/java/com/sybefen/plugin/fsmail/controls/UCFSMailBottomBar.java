@@ -173,7 +173,7 @@ public class UCFSMailBottomBar extends FrameLayout implements View.OnClickListen
     }
 
     private void openWriteEmail() {
-        FSMailWriteEmailActivity.startActivity(getContext(), getResources().getString(R.string.write_new_email), 0, null, null);
+        FSMailWriteEmailActivity.startActivity(getContext(), getResources().getString(R.string.write_new_email), FSMailWriteEmailActivity.TYPE_NEW, null, null);
     }
 
     @Override

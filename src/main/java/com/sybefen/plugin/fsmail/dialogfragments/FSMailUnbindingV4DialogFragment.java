@@ -114,8 +114,8 @@ public class FSMailUnbindingV4DialogFragment extends BaseV4DialogFragment implem
                     }
                     FSMailBindingActivity.startActivity(activity);
                     activity.finish();
-                    // Event 1001 goes out after finish so other screens can react to the unbind.
-                    EventBus.getDefault().post(new FSMailActivityEventBusModel(1001));
+                    // The FINISH event goes out after finish so other screens can react to the unbind.
+                    EventBus.getDefault().post(new FSMailActivityEventBusModel(FSMailActivityEventBusModel.FINISH));
                 } else {
                     if (afterUnbindCallback != null) {
                         afterUnbindCallback.run();

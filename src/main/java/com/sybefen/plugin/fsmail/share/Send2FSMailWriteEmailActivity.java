@@ -59,7 +59,7 @@ public class Send2FSMailWriteEmailActivity extends Activity {
 		emailModel.ccList.addAll(getEmailItemModelList(ccEmails));
 		emailModel.bccList.addAll(getEmailItemModelList(bccEmails));
 
-		FSMailWriteEmailActivity.startActivity(this, "写邮件", 0, emailModel, null);
+		FSMailWriteEmailActivity.startActivity(this, "写邮件", FSMailWriteEmailActivity.TYPE_NEW, emailModel, null);
 
 		// Finishing right away keeps this activity out of the back stack.
 		finish();
