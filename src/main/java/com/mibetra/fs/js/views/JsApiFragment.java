@@ -1590,18 +1590,18 @@ public abstract class JsApiFragment extends Fragment {
         // 21. The action string alone would not be enough there.
         Intent serviceIntent = new Intent("com.mibetra.fs.pluginapi.fileserver_SERVICE");
         serviceIntent.setComponent(IFileServer.g_FileServiceComponentName);
-        boolean succeed = false;
+        boolean bindFailed = false;
         if (mActivity.get() != null && !mActivity.get().isFinishing()) {
-            // The result is inverted: "succeed" is true when bindService returns false, and also
-            // when the activity is gone or finishing. Nothing reads it afterwards, so a failed
-            // bind leaves mFileServer and mFileUploader null until onServiceConnected runs.
-            succeed = !mActivity.get().bindService(serviceIntent, mConn, Context.BIND_AUTO_CREATE);
+            // bindFailed is true when bindService returns false, and also when the activity is
+            // gone or finishing. Nothing is done with it, so a failed bind leaves mFileServer and
+            // mFileUploader null until onServiceConnected runs.
+            bindFailed = !mActivity.get().bindService(serviceIntent, mConn, Context.BIND_AUTO_CREATE);
         } else {
             // With no live activity no bind is attempted, so onServiceConnected never runs and no
             // upload action handlers get registered for this fragment.
-            succeed = true;
+            bindFailed = true;
         }
-        if (succeed) {
+        if (bindFailed) {
         }
     }
 

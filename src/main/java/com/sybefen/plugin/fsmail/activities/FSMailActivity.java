@@ -607,7 +607,7 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                mFSMailSideMenuFragment.initLoadingDialog(); //初始化侧边菜单的加载窗口
+                mFSMailSideMenuFragment.refreshMenuAndFolders(); //刷新侧边菜单和文件夹
             }
 
             @Override
@@ -990,11 +990,11 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                 } else {
                     FSMailBusiness.markAllRead(new OnEmailAllReadCallback() {
                         @Override
-                        public void onSuccess(EmailAllReadResult emailGetResult) {
-                            if (emailGetResult == null) {
+                        public void onSuccess(EmailAllReadResult result) {
+                            if (result == null) {
                                 ToastUtils.show(getString(R.string.server_error));
-                            } else if (emailGetResult.errorCode != 0) {
-                                ToastUtils.show(emailGetResult.errorMessage);
+                            } else if (result.errorCode != 0) {
+                                ToastUtils.show(result.errorMessage);
                             } else {
                                 for (int i = 0; i < mEmailList.size(); i++) {
                                     mEmailList.get(i).is_read = true; //设为已读
@@ -1852,14 +1852,14 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
 
             FSMailBusiness.updateMessageFlags(emailIds, isRead, new OnEmailUpdateFlagsCallback() {
                 @Override
-                public void onSuccess(EmailUpdateFlagsResult emailGetResult) {
-                    if (emailGetResult == null) {
+                public void onSuccess(EmailUpdateFlagsResult result) {
+                    if (result == null) {
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 "server_error",
                                 "EmailUpdateFlagsResult=null");
                         ToastUtils.show(getString(R.string.server_error));
-                    } else if (emailGetResult.errorCode == 0) {
+                    } else if (result.errorCode == 0) {
                         FSMailUEStateHelper.endSession(ueEventSession);
 
                         for (int i = 0; i < emailModelList.size(); i++) {
@@ -1877,14 +1877,14 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                         refreshEmailFolderList();
 
                         showDefaultLayout();
-                    } else if (emailGetResult.errorCode == FSMailBusiness.errorCode10005 //账号或密码错误
-                            || emailGetResult.errorCode == FSMailBusiness.errorCode10011) {
+                    } else if (result.errorCode == FSMailBusiness.errorCode10005 //账号或密码错误
+                            || result.errorCode == FSMailBusiness.errorCode10011) {
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 "account_or_pwd_error",
                                 "帐号或密码错误");
                         DialogFragmentHelper.showUpdatePwdDialog(FSMailActivity.this);
-                    } else if (emailGetResult.errorCode == FSMailBusiness.errorCode10008) { //邮件账号未绑定
+                    } else if (result.errorCode == FSMailBusiness.errorCode10008) { //邮件账号未绑定
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 "account_not_binding_error",
@@ -1910,8 +1910,8 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 errorName,
-                                emailGetResult.errorMessage);
-                        ToastUtils.show(emailGetResult.errorMessage);
+                                result.errorMessage);
+                        ToastUtils.show(result.errorMessage);
                     }
                 }
 
@@ -1956,14 +1956,14 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
 
             FSMailBusiness.updateMessageFlagsAlt(emailIds, isStar, new OnEmailUpdateFlagsCallback() {
                 @Override
-                public void onSuccess(EmailUpdateFlagsResult emailGetResult) {
-                    if (emailGetResult == null) {
+                public void onSuccess(EmailUpdateFlagsResult result) {
+                    if (result == null) {
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 "server_error",
                                 "EmailUpdateFlagsResult=null");
                         ToastUtils.show(getString(R.string.server_error));
-                    } else if (emailGetResult.errorCode == 0) {
+                    } else if (result.errorCode == 0) {
                         FSMailUEStateHelper.endSession(ueEventSession);
 
                         for (int i = 0; i < emailModelList.size(); i++) {
@@ -1973,14 +1973,14 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                         mFSMailAdapter.notifyDataSetChanged();
 
                         showDefaultLayout();
-                    } else if (emailGetResult.errorCode == FSMailBusiness.errorCode10005 //账号或密码错误
-                            || emailGetResult.errorCode == FSMailBusiness.errorCode10011) {
+                    } else if (result.errorCode == FSMailBusiness.errorCode10005 //账号或密码错误
+                            || result.errorCode == FSMailBusiness.errorCode10011) {
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 "account_or_pwd_error",
                                 "帐号或密码错误");
                         DialogFragmentHelper.showUpdatePwdDialog(FSMailActivity.this);
-                    } else if (emailGetResult.errorCode == FSMailBusiness.errorCode10008) { //邮件账号未绑定
+                    } else if (result.errorCode == FSMailBusiness.errorCode10008) { //邮件账号未绑定
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 "account_not_binding_error",
@@ -2006,8 +2006,8 @@ public class FSMailActivity extends FSMailBaseActivity implements XListView.IXLi
                         FSMailUEStateHelper.reportErrorType(ueEventSession,
                                 ErrTypeEnum.Biz_Error,
                                 errorName,
-                                emailGetResult.errorMessage);
-                        ToastUtils.show(emailGetResult.errorMessage);
+                                result.errorMessage);
+                        ToastUtils.show(result.errorMessage);
                     }
                 }
 

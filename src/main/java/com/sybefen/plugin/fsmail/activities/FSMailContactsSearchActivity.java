@@ -55,7 +55,7 @@ public class FSMailContactsSearchActivity extends BaseActivity implements View.O
      * @param list 已选中的联系人列表
      */
     public void updateSelectedContacts(List<FSMailContactsBean> list) {
-        mPresenter.removeContacts(list);
+        mPresenter.markSelected(list);
     }
 
     @Override

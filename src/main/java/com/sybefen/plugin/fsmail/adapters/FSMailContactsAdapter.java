@@ -50,14 +50,14 @@ public class FSMailContactsAdapter extends BaseAdapter {
 
                 if(item!=null) {
 
-                    // The contact is passed to addContact whether it was just selected or
+                    // The contact is passed to toggleContact whether it was just selected or
                     // deselected, so the fragment must check item.selected.
                     item.selected=!item.selected;
 
                     notifyDataSetChanged();
 
                     if(bottomFragment!=null){
-                        bottomFragment.addContact(item);
+                        bottomFragment.toggleContact(item);
                     }
                 }
             }

@@ -382,9 +382,9 @@ public class FSMailSendEmailHelper {
     /**
      * 邮件发送失败
      *
-     * @param isShowDialog 是否保存为发送失败记录
+     * @param saveFailedRecord 是否保存为发送失败记录
      */
-    private void onSendFailed(boolean isShowDialog) {
+    private void onSendFailed(boolean saveFailedRecord) {
         String failedMessage = "邮件发送失败";
         ToastUtils.show(failedMessage);
         // Records the local files so the failed send can be retried. Paths that FileUtil cannot
@@ -401,7 +401,7 @@ public class FSMailSendEmailHelper {
                 }
             }
         }
-        if (isShowDialog) {
+        if (saveFailedRecord) {
             // Keeps the first failure time for a retried send. expireTime is always updated to the
             // current time.
             if (sendArg.sendTime <= 0) {

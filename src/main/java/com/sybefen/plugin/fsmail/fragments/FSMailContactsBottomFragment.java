@@ -54,8 +54,8 @@ public class FSMailContactsBottomFragment extends BaseV4Fragment implements IFSM
         presenter.clearContacts();
     }
 
-    public void addContact(FSMailContactsBean contact) {
-        presenter.addContact(contact);
+    public void toggleContact(FSMailContactsBean contact) {
+        presenter.toggleContact(contact);
     }
 
     public void addContacts(List<FSMailContactsBean> contacts) {

@@ -100,7 +100,7 @@ public class FSMailSideMenuFragment extends BaseV4Fragment implements View.OnCli
     /**
      * 抽屉打开时调用：先按本地缓存显示账号和文件夹，再重新获取文件夹列表更新未读数
      */
-    public void initLoadingDialog() {
+    public void refreshMenuAndFolders() {
         refreshMenu();
 
         FSMailBusiness.getFolderList(new OnFolderListCallback() {

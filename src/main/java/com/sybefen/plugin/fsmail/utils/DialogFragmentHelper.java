@@ -56,8 +56,8 @@ public class DialogFragmentHelper {
 		// The check uses the password dialog's showing state, so the two dialogs never stack on
 		// each other.
 		if(FSMailUpdateEmailPwdV4DialogFragment.isNoFragmentShowing()){
-			FSMailUpdateEmailVerifyCodeV4DialogFragment updatePwd = new FSMailUpdateEmailVerifyCodeV4DialogFragment();
-			updatePwd.show(activity.getSupportFragmentManager(), null);
+			FSMailUpdateEmailVerifyCodeV4DialogFragment verifyCodeDialog = new FSMailUpdateEmailVerifyCodeV4DialogFragment();
+			verifyCodeDialog.show(activity.getSupportFragmentManager(), null);
 		}
 	}
 }

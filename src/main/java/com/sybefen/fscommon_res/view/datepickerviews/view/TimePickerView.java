@@ -26,7 +26,7 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
     private final String[] amPmStrings;
 
     // Set while the selected hour is before noon in 12-hour mode.
-    private boolean isPm;
+    private boolean isAm;
 
     private Calendar calendar;
 
@@ -106,7 +106,7 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
                 if (!is24HourMode()) {
                     if ((oldVal == 11 && newVal == 12)
                             || (oldVal == 12 && newVal == 11)) {
-                        isPm = !isPm;
+                        isAm = !isAm;
                         updateAmPmVisibility();
                     }
                 }
@@ -130,7 +130,7 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 picker.requestFocus();
                 // flip AM/PM
-                isPm = !isPm;
+                isAm = !isAm;
                 updateAmPmVisibility();
             }
         });
@@ -150,9 +150,8 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
             amPmPicker.setVisibility(GONE);
         } else {
             amPmPicker.setVisibility(VISIBLE);
-            // Index 0 is chosen while isPm is true, that is before noon. getAmPmStrings puts AM at
-            // index 0.
-            int index = isPm ? 0 : 1;
+            // Index 0 is chosen before noon. getAmPmStrings puts AM at index 0.
+            int index = isAm ? 0 : 1;
             amPmPicker.setValue(index);
         }
     }
@@ -204,7 +203,7 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
                 if (oldVal == maxValue && newVal == minValue) {
                     int newHour = hourPicker.getValue() + 1;
                     if (!is24HourMode() && newHour == 12) {
-                        isPm = !isPm;
+                        isAm = !isAm;
                         updateAmPmVisibility();
 
                     }
@@ -212,7 +211,7 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
                 } else if (oldVal == minValue && newVal == maxValue) {
                     int newHour = hourPicker.getValue() - 1;
                     if (!is24HourMode() && newHour == 11) {
-                        isPm = !isPm;
+                        isAm = !isAm;
                         updateAmPmVisibility();
                     }
                     hourPicker.setValue(newHour);
@@ -229,12 +228,12 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
                 // Converts to 12-hour form. 0 becomes 12 before noon, 12 stays 12 after noon, and
                 // 13 becomes 1.
                 if (hourOfDay >= 12) {
-                    isPm = false;
+                    isAm = false;
                     if (hourOfDay > 12) {
                         hourOfDay = hourOfDay - 12;
                     }
                 } else {
-                    isPm = true;
+                    isAm = true;
                     if (hourOfDay == 0) {
                         hourOfDay = 12;
                     }
@@ -254,7 +253,7 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
         int currentHour = hourPicker.getValue();
         if (is24HourMode) {
             return currentHour;
-        } else if (isPm) {
+        } else if (isAm) {
             // Before noon, 12 maps to 0. Otherwise 12 stays 12 and 1..11 become 13..23.
             return currentHour % 12;
         }

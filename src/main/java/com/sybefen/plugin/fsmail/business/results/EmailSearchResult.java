@@ -158,8 +158,8 @@ public class EmailSearchResult {
         if (results == null || results.size() == 0) {
             return list;
         }
-        for (EmailSearchContentResult emailHistoryResult : results) {
-            EmailModel emailModel = toEmailModel(emailHistoryResult);
+        for (EmailSearchContentResult contentResult : results) {
+            EmailModel emailModel = toEmailModel(contentResult);
             if (emailModel != null) {
                 list.add(emailModel);
             }

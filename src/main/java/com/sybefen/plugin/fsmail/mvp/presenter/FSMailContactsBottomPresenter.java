@@ -23,11 +23,11 @@ public class FSMailContactsBottomPresenter implements IFSMailContactsBottomPrese
     }
 
     /**
-     * copyMove is passed straight to the biz layer, and its effect on the returned list is decided
+     * distinct is passed straight to the biz layer, and its effect on the returned list is decided
      * there.
      */
-    public ArrayList<FSMailContactsBean> getContacts(boolean copyMove) {
-        return biz.getContacts(copyMove);
+    public ArrayList<FSMailContactsBean> getContacts(boolean distinct) {
+        return biz.getContacts(distinct);
     }
 
     public void clearContacts() {
@@ -35,9 +35,9 @@ public class FSMailContactsBottomPresenter implements IFSMailContactsBottomPrese
     }
 
     /**
-     * Despite the name this toggles, so adding a contact that is already selected removes it.
+     * A contact that is already selected is removed.
      */
-    public void addContact(FSMailContactsBean contact) {
+    public void toggleContact(FSMailContactsBean contact) {
         biz.toggleContact(contact);
         // The view is always refreshed with getContacts(false), whatever the caller would pass
         // elsewhere.

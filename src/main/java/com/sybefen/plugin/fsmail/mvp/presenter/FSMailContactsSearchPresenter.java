@@ -22,12 +22,12 @@ public class FSMailContactsSearchPresenter implements IFSMailContactsSearchPrese
     }
 
     /**
-     * The results are stored as the selected list before the view shows them, so getContacts
+     * The results are stored before the view shows them, so getContacts
      * returns what is on screen.
      */
     public void searchContacts(String keyWord) {
         List<FSMailContactsBean> contacts = biz.search(keyWord);
-        biz.setSelectedContacts(contacts);
+        biz.setSearchResults(contacts);
         view.refreshView(contacts);
         view.notifyDataSetChanged();
     }
@@ -40,14 +40,14 @@ public class FSMailContactsSearchPresenter implements IFSMailContactsSearchPrese
     }
 
     public List<FSMailContactsBean> getContacts() {
-        return biz.getSelectedContacts();
+        return biz.getSearchResults();
     }
 
     /**
      * Only selection flags change here, so a data-changed notice is enough and no new list is
      * handed over.
      */
-    public void removeContacts(List<FSMailContactsBean> contacts) {
+    public void markSelected(List<FSMailContactsBean> contacts) {
         biz.markSelected(contacts);
         view.notifyDataSetChanged();
     }

@@ -13,15 +13,15 @@ import java.util.List;
  */
 public class FSMailContactsSearchBiz implements IFSMailContactsSearchBiz {
     private List<FSMailContactsBean> allContacts = new ArrayList<>();
-    private List<FSMailContactsBean> selectedContacts = new ArrayList<>();
+    private List<FSMailContactsBean> searchResults = new ArrayList<>();
 
     IFSMailContactsRecentBiz recentBiz = new FSMailContactsRecentBiz();
     IFSMailContactsColleagueBiz colleagueBiz = new FSMailContactsColleagueBiz();
     IFSMailContactsCRMBiz crmBiz = new FSMailContactsCRMBiz();
 
     @Override
-    public List<FSMailContactsBean> getSelectedContacts() {
-        return selectedContacts;
+    public List<FSMailContactsBean> getSearchResults() {
+        return searchResults;
     }
 
     @Override
@@ -54,9 +54,9 @@ public class FSMailContactsSearchBiz implements IFSMailContactsSearchBiz {
     }
 
     @Override
-    public void setSelectedContacts(List<FSMailContactsBean> selected) {
-        selectedContacts.clear();
-        selectedContacts.addAll(selected);
+    public void setSearchResults(List<FSMailContactsBean> results) {
+        searchResults.clear();
+        searchResults.addAll(results);
     }
 
     @Override

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search over the merged contact sources, plus the current selection.
+ * Search over the merged contact sources, plus the current results.
  */
 public interface IFSMailContactsSearchBiz {
-    List<FSMailContactsBean> getSelectedContacts();
+    List<FSMailContactsBean> getSearchResults();
 
     List<FSMailContactsBean> search(String query);
 
     void loadContacts(ArrayList<FSMailContactsBean> registedContacts);
 
-    void setSelectedContacts(List<FSMailContactsBean> contacts);
+    void setSearchResults(List<FSMailContactsBean> contacts);
 
     void markSelected(List<FSMailContactsBean> selected);
 }
