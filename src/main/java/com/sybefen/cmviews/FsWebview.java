@@ -176,9 +176,8 @@ public class FsWebview extends WebViewEx {
 			// on null.
 			String manufacturer = String.valueOf(android.os.Build.MANUFACTURER);
 			String model = String.valueOf(android.os.Build.MODEL);
-			boolean isEnabled = "motorola".equalsIgnoreCase(manufacturer)
+			return "motorola".equalsIgnoreCase(manufacturer)
 					&& "MT917".equalsIgnoreCase(model);
-			return isEnabled;
 		}
 		/**
 		 * Java反射调用，主要用反射方法。

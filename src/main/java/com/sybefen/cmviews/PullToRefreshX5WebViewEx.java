@@ -28,8 +28,7 @@ public class PullToRefreshX5WebViewEx extends PullToRefreshBase<FlexiableX5WebVi
     };
     @Override
     protected FlexiableX5WebView createRefreshableView(Context context, AttributeSet attrs) {
-        FlexiableX5WebView webView = createWebView(context,attrs);
-        return webView;
+        return createWebView(context,attrs);
     }
 
     private WeakReference<View> browserInfoView;

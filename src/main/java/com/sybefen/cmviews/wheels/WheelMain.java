@@ -649,7 +649,7 @@ public class WheelMain {
 			} else if (month > 9) {
 				sb.append(String.valueOf(month));
 			} else {
-				sb.append(String.valueOf("0" + month));
+				sb.append("0" + month);
 			}
 
 			if (day == 0) {
@@ -657,7 +657,7 @@ public class WheelMain {
 			} else if (day > 9) {
 				sb.append(String.valueOf(day));
 			} else {
-				sb.append(String.valueOf("0" + day));
+				sb.append("0" + day);
 			}
 			return sb.toString();
 		}

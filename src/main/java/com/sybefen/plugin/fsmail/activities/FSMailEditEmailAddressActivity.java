@@ -130,8 +130,7 @@ public class FSMailEditEmailAddressActivity extends FSMailBaseActivity implement
         // The nickname is replaced only when the address changed; a change in case alone keeps
         // both the old address and the old nickname.
         if (!mEmailItemModel.email.equalsIgnoreCase(email)) {
-            String nickname = getNickname(email);
-            mEmailItemModel.nickname = nickname;
+            mEmailItemModel.nickname = getNickname(email);
             mEmailItemModel.email = email;
         }
 

@@ -65,7 +65,7 @@ public class FSMailAutoCompleteAdapter extends BaseAdapter implements Filterable
             int itemNum = 4; //最多显示4个
             if(items.size() < itemNum) itemNum=items.size();
 
-            int totalHeight = (int)Double.valueOf((double)(viewItem.getMeasuredHeight()*itemNum + itemNum)).doubleValue();
+            int totalHeight = viewItem.getMeasuredHeight()*itemNum + itemNum;
             this.inputView.setDropDownHeight(totalHeight);
         }
     }

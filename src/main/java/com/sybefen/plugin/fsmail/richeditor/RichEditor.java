@@ -224,8 +224,7 @@ public class RichEditor extends WebViewEx {
 
             array.add(model);
         }
-        String result = JSONObject.toJSONString(array);
-        return result;
+        return JSONObject.toJSONString(array);
     }
 
     /**

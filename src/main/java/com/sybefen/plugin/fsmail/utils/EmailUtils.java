@@ -113,8 +113,7 @@ public class EmailUtils {
 			return null;
 		}
 		
-		String ret = address.substring(indexLeft + 1,indexRight).trim();
-		return ret;
+		return address.substring(indexLeft + 1,indexRight).trim();
 	}
 	
 	/**

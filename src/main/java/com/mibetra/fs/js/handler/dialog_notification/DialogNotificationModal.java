@@ -80,7 +80,7 @@ public class DialogNotificationModal {
 			// Any exception from the loading call is logged and the dialog is still shown without
 			// an image.
 			try {
-				ImageLoader.getInstance().displayImage(imageUrl.toString(), mIvImage, ModalActionHandler.getDisplayImageOptions());
+				ImageLoader.getInstance().displayImage(imageUrl, mIvImage, ModalActionHandler.getDisplayImageOptions());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -40,7 +40,7 @@ public class ShowUpdateActionHandler extends BaseActionHandler {
         // Params that fastjson cannot map to the model are reported as an invalid parameter
         // instead of propagating the exception.
         try {
-            model =  (ShowUpdateModel) JSONObject.toJavaObject(params,ShowUpdateModel.class);
+            model =  JSONObject.toJavaObject(params,ShowUpdateModel.class);
         }catch (Exception e){
             e.printStackTrace();
             sendCallbackOfInvalidParameter();

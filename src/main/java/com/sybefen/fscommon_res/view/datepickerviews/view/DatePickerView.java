@@ -302,8 +302,7 @@ public class DatePickerView extends FrameLayout implements ITimePicker {
                 monthDays = 30;
                 break;
             case 1:
-               int yearDays = (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)? 29:28;
-                monthDays= yearDays;
+                monthDays = (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)? 29:28;
                 break;
             default:
                 throw new IllegalArgumentException("Invalid Month");

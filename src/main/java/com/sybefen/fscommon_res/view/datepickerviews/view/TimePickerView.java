@@ -137,8 +137,7 @@ public class TimePickerView extends FrameLayout implements ITimePicker {
 
         updateAmPmVisibility();
         calendar = Calendar.getInstance();
-        int min = calendar.get(Calendar.MINUTE);
-        setTime(calendar.get(Calendar.HOUR_OF_DAY), min);
+        setTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 
     private boolean is24HourMode() {
