@@ -97,8 +97,8 @@ public class WheelMain {
 		dayWheel = (WheelView) rootView.findViewById(R.id.day);
 		dayWheel.setCyclic(true);
 
-		String[] AMorPM = rootView.getResources().getStringArray(R.array.times);
-		timeArray = AMorPM;
+		String[] times = rootView.getResources().getStringArray(R.array.times);
+		timeArray = times;
 
 		hourWheel = (WheelView) rootView.findViewById(R.id.hour);
 		if (hourVisible) {
@@ -107,20 +107,20 @@ public class WheelMain {
 			hourWheel.setVisibility(View.GONE);
 		}
 
-		hourWheel.setAdapter(new ArrayWheelAdapter<String>(AMorPM,
-				AMorPM.length));
+		hourWheel.setAdapter(new ArrayWheelAdapter<String>(times,
+				times.length));
 
 		hourWheel.setCyclic(true);
 
 		// 查找给定时分所在半小时的选项，找不到时索引停在数组长度处
 		int timeIndex = 0;
-		// If no entry matches, the loop leaves timeIndex equal to AMorPM.length, which is past the
+		// If no entry matches, the loop leaves timeIndex equal to times.length, which is past the
 		// last item.
 		if (h != -1) {
-			for (timeIndex = 0; timeIndex < AMorPM.length; timeIndex++) {
+			for (timeIndex = 0; timeIndex < times.length; timeIndex++) {
 				// Each entry must hold an hour and a minute separated by ':' and both must parse
 				// as integers, or Integer.valueOf throws.
-				String splitHM[] = AMorPM[timeIndex].split(":");
+				String splitHM[] = times[timeIndex].split(":");
 				int hour = Integer.valueOf(splitHM[0]);
 				int minute = Integer.valueOf(splitHM[1]);
 				if (hour == h && M / 30 * 30 == minute) {
@@ -256,8 +256,8 @@ public class WheelMain {
 		for (int i = 1; i <= 31; i++) {
 			days31.add(String.valueOf(i));
 		}
-		String[] AMorPM = rootView.getResources().getStringArray(R.array.times);
-		timeArray = AMorPM;
+		String[] times = rootView.getResources().getStringArray(R.array.times);
+		timeArray = times;
 
 		yearWheel = (WheelView) rootView.findViewById(R.id.year);
 
@@ -442,8 +442,8 @@ public class WheelMain {
 		for (int i = 0; i <= 30; i++) {
 			days31.add(String.valueOf(i + 1));
 		}
-		String[] AMorPM = rootView.getResources().getStringArray(R.array.times);
-		timeArray = AMorPM;
+		String[] times = rootView.getResources().getStringArray(R.array.times);
+		timeArray = times;
 
 		yearWheel = (WheelView) rootView.findViewById(R.id.year);
 

@@ -33,8 +33,8 @@ public class FSMailAdvanceBindingActivity extends FSMailBaseActivity {
     }
 
     ViewPagerCtrl mViewPagerCtrl;
-    AdvanceBindingTab1Fragment tab1Fragment;
-    AdvanceBindingTab2Fragment tab2Fragment;
+    AdvanceBindingTab1Fragment imapFragment;
+    AdvanceBindingTab2Fragment popFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,14 +63,14 @@ public class FSMailAdvanceBindingActivity extends FSMailBaseActivity {
 
         mViewPagerCtrl = (ViewPagerCtrl) findViewById(R.id.pager);
         mViewPagerCtrl.init(this);
-        tab1Fragment = AdvanceBindingTab1Fragment.newInstance();
+        imapFragment = AdvanceBindingTab1Fragment.newInstance();
         // Credentials are handed to each fragment before its tab is added to the pager.
-        tab1Fragment.setCredentials(mEmailAccount, mEmailPwd);
+        imapFragment.setCredentials(mEmailAccount, mEmailPwd);
         // Tab indices 0 and 1 set the order: IMAP first, then POP.
-        mViewPagerCtrl.addTab(0, getString(R.string.imap), tab1Fragment);
-        tab2Fragment = AdvanceBindingTab2Fragment.newInstance();
-        tab2Fragment.setCredentials(mEmailAccount, mEmailPwd);
-        mViewPagerCtrl.addTab(1, getString(R.string.pop), tab2Fragment);
+        mViewPagerCtrl.addTab(0, getString(R.string.imap), imapFragment);
+        popFragment = AdvanceBindingTab2Fragment.newInstance();
+        popFragment.setCredentials(mEmailAccount, mEmailPwd);
+        mViewPagerCtrl.addTab(1, getString(R.string.pop), popFragment);
         // Called only after both tabs have been added.
         mViewPagerCtrl.setupPager();
     }

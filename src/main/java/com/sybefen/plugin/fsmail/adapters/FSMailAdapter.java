@@ -91,9 +91,9 @@ public class FSMailAdapter extends BaseAdapter {
         int folder = folderOf(email);
 
         //默认全部不显示
-        holder.unreadIcon.setVisibility(View.INVISIBLE);
-        holder.attachmentIcon.setVisibility(View.INVISIBLE);
-        holder.replyIcon.setVisibility(View.INVISIBLE);
+        holder.signOneIcon.setVisibility(View.INVISIBLE);
+        holder.signTwoIcon.setVisibility(View.INVISIBLE);
+        holder.signThreeIcon.setVisibility(View.INVISIBLE);
 
         //这些文件夹不需要显示已回复标识
         if(folder==4||folder==3||folder==2){
@@ -112,23 +112,23 @@ public class FSMailAdapter extends BaseAdapter {
             //首先判断回执数量
             if (email.readCount > 0) {
 
-                holder.unreadIcon.setImageResource(R.mipmap.mail_eye);
-                holder.unreadIcon.setVisibility(View.VISIBLE);
+                holder.signOneIcon.setImageResource(R.mipmap.mail_eye);
+                holder.signOneIcon.setVisibility(View.VISIBLE);
 
 
                 //如果不是已读邮件
                 if (!email.is_read) {
-                    holder.attachmentIcon.setImageResource(R.mipmap.sign_unread);
-                    holder.attachmentIcon.setVisibility(View.VISIBLE);
+                    holder.signTwoIcon.setImageResource(R.mipmap.sign_unread);
+                    holder.signTwoIcon.setVisibility(View.VISIBLE);
 
                     if (email.attachmentCount > 0) {
-                        holder.replyIcon.setImageResource(R.mipmap.mail_attachment);
-                        holder.replyIcon.setVisibility(View.VISIBLE);
+                        holder.signThreeIcon.setImageResource(R.mipmap.mail_attachment);
+                        holder.signThreeIcon.setVisibility(View.VISIBLE);
                     }
                 } else { //如果是已读邮件
                     if (email.attachmentCount > 0) {
-                        holder.attachmentIcon.setImageResource(R.mipmap.mail_attachment);
-                        holder.attachmentIcon.setVisibility(View.VISIBLE);
+                        holder.signTwoIcon.setImageResource(R.mipmap.mail_attachment);
+                        holder.signTwoIcon.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -137,19 +137,19 @@ public class FSMailAdapter extends BaseAdapter {
                 //如果不是已读邮件
                 if (!email.is_read) {
 
-                    holder.unreadIcon.setImageResource(R.mipmap.sign_unread);
-                    holder.unreadIcon.setVisibility(View.VISIBLE);
+                    holder.signOneIcon.setImageResource(R.mipmap.sign_unread);
+                    holder.signOneIcon.setVisibility(View.VISIBLE);
 
                     if (email.attachmentCount > 0) {
-                        holder.attachmentIcon.setImageResource(R.mipmap.mail_attachment);
-                        holder.attachmentIcon.setVisibility(View.VISIBLE);
+                        holder.signTwoIcon.setImageResource(R.mipmap.mail_attachment);
+                        holder.signTwoIcon.setVisibility(View.VISIBLE);
                     }
 
                 } else { //如果是已读邮件
 
                     if (email.attachmentCount > 0) {
-                        holder.unreadIcon.setImageResource(R.mipmap.mail_attachment);
-                        holder.unreadIcon.setVisibility(View.VISIBLE);
+                        holder.signOneIcon.setImageResource(R.mipmap.mail_attachment);
+                        holder.signOneIcon.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -157,46 +157,46 @@ public class FSMailAdapter extends BaseAdapter {
         } else { //其他邮箱正常显示
             //如果不是已读邮件
             if (!email.is_read) {
-                holder.unreadIcon.setImageResource(R.mipmap.sign_unread);
-                holder.unreadIcon.setVisibility(View.VISIBLE);
+                holder.signOneIcon.setImageResource(R.mipmap.sign_unread);
+                holder.signOneIcon.setVisibility(View.VISIBLE);
 
                 //如果有附件
                 if (email.attachmentCount > 0) {
-                    holder.attachmentIcon.setImageResource(R.mipmap.mail_attachment);
-                    holder.attachmentIcon.setVisibility(View.VISIBLE);
+                    holder.signTwoIcon.setImageResource(R.mipmap.mail_attachment);
+                    holder.signTwoIcon.setVisibility(View.VISIBLE);
 
 
                     //如果是已回复
                     if (email.is_replied) {
-                        holder.replyIcon.setImageResource(R.mipmap.mail_reply);
-                        holder.replyIcon.setVisibility(View.VISIBLE);
+                        holder.signThreeIcon.setImageResource(R.mipmap.mail_reply);
+                        holder.signThreeIcon.setVisibility(View.VISIBLE);
                     }
 
                 } else { //没有附件
                     //如果是已回复
                     if (email.is_replied) {
-                        holder.attachmentIcon.setImageResource(R.mipmap.mail_reply);
-                        holder.attachmentIcon.setVisibility(View.VISIBLE);
+                        holder.signTwoIcon.setImageResource(R.mipmap.mail_reply);
+                        holder.signTwoIcon.setVisibility(View.VISIBLE);
                     }
                 }
 
             } else { //如果是已读邮件
                 //如果有附件
                 if (email.attachmentCount > 0) {
-                    holder.unreadIcon.setImageResource(R.mipmap.mail_attachment);
-                    holder.unreadIcon.setVisibility(View.VISIBLE);
+                    holder.signOneIcon.setImageResource(R.mipmap.mail_attachment);
+                    holder.signOneIcon.setVisibility(View.VISIBLE);
 
                     //如果是已回复
                     if (email.is_replied) {
-                        holder.attachmentIcon.setImageResource(R.mipmap.mail_reply);
-                        holder.attachmentIcon.setVisibility(View.VISIBLE);
+                        holder.signTwoIcon.setImageResource(R.mipmap.mail_reply);
+                        holder.signTwoIcon.setVisibility(View.VISIBLE);
                     }
 
                 } else { //没有附件
                     //如果是已回复
                     if (email.is_replied) {
-                        holder.unreadIcon.setImageResource(R.mipmap.mail_reply);
-                        holder.unreadIcon.setVisibility(View.VISIBLE);
+                        holder.signOneIcon.setImageResource(R.mipmap.mail_reply);
+                        holder.signOneIcon.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -222,13 +222,13 @@ public class FSMailAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.fsmail_item, null);
 
             holder.selectIcon = (ImageView) convertView.findViewById(R.id.ivSelect);
-            holder.unreadIcon = (ImageView) convertView.findViewById(R.id.ivSignOne);
+            holder.signOneIcon = (ImageView) convertView.findViewById(R.id.ivSignOne);
             holder.sender = (TextView) convertView.findViewById(R.id.tvSender);
             holder.sendTime = (TextView) convertView.findViewById(R.id.tvSendTime);
-            holder.attachmentIcon = (ImageView) convertView.findViewById(R.id.ivSignTwo);
+            holder.signTwoIcon = (ImageView) convertView.findViewById(R.id.ivSignTwo);
             holder.subject = (TextView) convertView.findViewById(R.id.tvSubject);
             holder.starIcon = (ImageView) convertView.findViewById(R.id.ivStar);
-            holder.replyIcon = (ImageView) convertView.findViewById(R.id.ivSignThree);
+            holder.signThreeIcon = (ImageView) convertView.findViewById(R.id.ivSignThree);
             holder.summary = (TextView) convertView.findViewById(R.id.tvSummary);
             holder.sendState = (TextView) convertView.findViewById(R.id.tvSendState);
             holder.flagContainer = (FrameLayout) convertView.findViewById(R.id.flFlagType);
@@ -460,9 +460,9 @@ public class FSMailAdapter extends BaseAdapter {
     public static class ViewHolder {
 
         public ImageView selectIcon;
-        public ImageView unreadIcon;
-        public ImageView attachmentIcon;
-        public ImageView replyIcon;
+        public ImageView signOneIcon;
+        public ImageView signTwoIcon;
+        public ImageView signThreeIcon;
         public TextView sender;
         public TextView sendTime;
         public TextView subject;

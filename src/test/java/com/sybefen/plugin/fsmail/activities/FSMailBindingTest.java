@@ -187,7 +187,7 @@ public class FSMailBindingTest {
         FSMailAdvanceBindingActivity advance = Robolectric.buildActivity(FSMailAdvanceBindingActivity.class,
                 next(form, FSMailAdvanceBindingActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View imap = advance.tab1Fragment.getView();
+        View imap = advance.imapFragment.getView();
         EditText receiveHost = (EditText) imap.findViewById(R.id.et_server_address);
         EditText receivePort = (EditText) imap.findViewById(R.id.et_server_port);
         assertEquals("imap.corpmail.test", receiveHost.getText().toString());
