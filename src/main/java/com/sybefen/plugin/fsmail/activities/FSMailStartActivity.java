@@ -39,20 +39,16 @@ public class FSMailStartActivity extends FSMailBaseActivity {
         String backText = getIntent().getStringExtra(FSMailActivity.KEY_BACK_TEXT);
         sBackText = TextUtils.isEmpty(backText) ? DEFAULT_BACK_TEXT : backText;
 
+        final FSMailModel model = (FSMailModel)
+                getIntent().getSerializableExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL);
         FSMailBusiness.getEmail(new OnEmailGetCallback() {
             @Override
             public void onSuccess(EmailGetResult result) {
                 if (result != null && (result.errorCode == FSMailBusiness.errorCode10008
                         || result.errorCode == 0 && result.data != null && result.data.status == 3)) {
-                    FSMailBindingGuideActivity.startActivity(FSMailStartActivity.this, result.url, (FSMailModel)
-                            getIntent().getSerializableExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL));
+                    FSMailBindingGuideActivity.startActivity(FSMailStartActivity.this, result.url, model);
                 } else {
-                    FSMailActivity.startActivity(FSMailStartActivity.this, sBackText);
-                    FSMailModel model = (FSMailModel)
-                            getIntent().getSerializableExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL);
-                    if (model != null) { //宿主交给的邮件，在邮件列表之上写
-                        FSMailWriteEmailActivity.startActivity(FSMailStartActivity.this, model);
-                    }
+                    openMailList(model);
                 }
                 finish();
             }
@@ -60,14 +56,16 @@ public class FSMailStartActivity extends FSMailBaseActivity {
             @Override
             public void onFailure(WebApiFailureType failureType, int errCode, String errMessage, int httpCode,
                                   int headerErrCode) {
-                FSMailActivity.startActivity(FSMailStartActivity.this, sBackText);
-                FSMailModel model = (FSMailModel)
-                        getIntent().getSerializableExtra(FSMailBindingGuideActivity.KEY_FSMAIL_MODEL);
-                if (model != null) { //宿主交给的邮件，在邮件列表之上写
-                    FSMailWriteEmailActivity.startActivity(FSMailStartActivity.this, model);
-                }
+                openMailList(model);
                 finish();
             }
         });
+    }
+
+    private void openMailList(FSMailModel model) {
+        FSMailActivity.startActivity(this, sBackText);
+        if (model != null) { //宿主交给的邮件，在邮件列表之上写
+            FSMailWriteEmailActivity.startActivity(this, model);
+        }
     }
 }
