@@ -663,22 +663,7 @@ public abstract class JsApiFragment extends Fragment {
                         mWebView.evaluateJavascript("javascript:" + "document.body.scrollHeight", new ValueCallback() {
                             @Override
                             public void onReceiveValue(Object value) {
-                                deliver((String) value);
-                            }
-
-                            public void deliver(String jsonStr) {
-                                int height = 0;
-                                try {
-                                    // evaluateJavascript returns the number as text, such as
-                                    // "1520". A non-numeric result such as "null" delivers 0.
-                                    height = Integer.parseInt(jsonStr);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                if (JsApiFragment.this.getHtmlContentHeightAction != null) {
-                                    JsApiFragment.this.getHtmlContentHeightAction.action(height);
-                                }
-                                JsApiFragment.this.getHtmlContentHeightAction = null;
+                                deliverContentHeight((String) value);
                             }
                         });
                     } else if (mX5WebView != null) {
@@ -686,20 +671,7 @@ public abstract class JsApiFragment extends Fragment {
                                 new com.tencent.smtt.sdk.ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String value) {
-                                        deliver(value);
-                                    }
-
-                                    public void deliver(String jsonStr) {
-                                        int height = 0;
-                                        try {
-                                            height = Integer.parseInt(jsonStr);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                        if (JsApiFragment.this.getHtmlContentHeightAction != null) {
-                                            JsApiFragment.this.getHtmlContentHeightAction.action(height);
-                                        }
-                                        JsApiFragment.this.getHtmlContentHeightAction = null;
+                                        deliverContentHeight(value);
                                     }
                                 });
                     }
@@ -711,6 +683,21 @@ public abstract class JsApiFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+    }
+
+    private void deliverContentHeight(String value) {
+        int height = 0;
+        try {
+            // The page gives the number as text, such as "1520". A non-numeric result such as
+            // "null" delivers 0.
+            height = Integer.parseInt(value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (getHtmlContentHeightAction != null) {
+            getHtmlContentHeightAction.action(height);
+        }
+        getHtmlContentHeightAction = null;
     }
 
     protected void initWebViewInterface() {
@@ -738,16 +725,7 @@ public abstract class JsApiFragment extends Fragment {
                     }
                     getHtmlBodyContentAction = null;
                 } else if (actionName.equalsIgnoreCase(ACTION_GET_HTML_CONTENT_HEIGHT)) {
-                    int height = 0;
-                    try {
-                        height = Integer.parseInt(actionData);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    if (getHtmlContentHeightAction != null) {
-                        getHtmlContentHeightAction.action(height);
-                    }
-                    getHtmlContentHeightAction = null;
+                    deliverContentHeight(actionData);
                 }
             }
         };
