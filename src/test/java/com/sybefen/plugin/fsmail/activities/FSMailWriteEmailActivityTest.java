@@ -338,6 +338,7 @@ public class FSMailWriteEmailActivityTest {
     @Test
     public void aMailTheServerCouldNotDeliverIsResentWithItsSignatureOnce() throws Exception {
         FSMailActivity list = FSMailActivityTest.openList(server);
+        waitFor("the account, whose signature the send carries", () -> FSMailBusinessHelper.loadAccount() != null);
         list.findViewById(R.id.tv_write_mail).performClick();
         FSMailWriteEmailActivity activity = started();
         fill(activity, "nobody@sybefen.test", "Wrong address");
