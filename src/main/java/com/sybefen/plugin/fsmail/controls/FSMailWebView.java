@@ -63,13 +63,11 @@ public class FSMailWebView extends WebViewEx {
     }
 
     /**
-     * True when the scaled content height equals the visible bottom, meaning the page is scrolled
-     * to its end.
+     * True when the content height, scaled to pixels, reaches no further than the visible bottom,
+     * meaning the page is scrolled to its end.
      */
     private boolean isAtBottom() {
-        // Exact float equality, so a fractional scale can leave this false even at the very
-        // bottom.
-        return getContentHeight() * getScaleY() == getHeight() + getScrollY();
+        return (int) (getContentHeight() * getScale()) <= getHeight() + getScrollY();
     }
 
     /**
