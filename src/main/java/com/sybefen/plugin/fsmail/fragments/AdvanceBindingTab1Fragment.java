@@ -225,7 +225,7 @@ public class AdvanceBindingTab1Fragment extends BaseV4Fragment implements View.O
 
 
         // The session is started before the request and is closed exactly once, by endSession on
-        // success or by a report call on every other outcome.
+        // success or by a report call on every other outcome, unless the form has left its screen.
         final UeEventSession session = FSMailUEStateHelper.startSession("FM_Bound_App");
         showLoading();
         FSMailBusiness.manualBindEmail(bindModel, new OnEmailBindCallback() {
@@ -234,6 +234,10 @@ public class AdvanceBindingTab1Fragment extends BaseV4Fragment implements View.O
                 // The loading dialog is hidden first so that every result branch below runs with
                 // it closed.
                 hideLoading();
+                if (!isAdded()) {
+                    // The form has left its screen (turned or closed) before the answer.
+                    return;
+                }
                 if (result == null) {
                     FSMailUEStateHelper.reportErrorType(session, ErrTypeEnum.Biz_Error, "server_error", "HttpEmailBindResult=null");
                     ToastUtils.show(getString(R.string.server_error));

@@ -216,13 +216,18 @@ public class AdvanceBindingTab2Fragment extends BaseV4Fragment implements View.O
         bindModel.sendHost = sendHost;
         bindModel.sendPort = sendPort;
         bindModel.isSendSsl = isSendSsl;
-        // Exactly one of endSession or a report call closes this session on each outcome.
+        // Exactly one of endSession or a report call closes this session on each outcome, unless
+        // the form has left its screen.
         final UeEventSession session = FSMailUEStateHelper.startSession("FM_Bound_App");
         showLoading();
         FSMailBusiness.manualBindEmail(bindModel, new OnEmailBindCallback() {
             @Override
             public void onSuccess(EmailBindResult result) {
                 hideLoading();
+                if (!isAdded()) {
+                    // The form has left its screen (turned or closed) before the answer.
+                    return;
+                }
                 if (result == null) {
                     FSMailUEStateHelper.reportErrorType(session, ErrTypeEnum.Biz_Error, "server_error", "HttpEmailBindResult=null");
                     ToastUtils.show(getString(R.string.server_error));

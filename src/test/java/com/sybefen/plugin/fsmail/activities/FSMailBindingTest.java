@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,5 +205,21 @@ public class FSMailBindingTest {
         imap.findViewById(R.id.ll_binding).performClick();
         next(advance, FSMailActivity.class);
         assertTrue(advance.isFinishing());
+    }
+
+    @Test
+    public void answersThatComeAfterTheAdvancedFormTurnedAreDropped() throws Exception {
+        FSMailBindingActivity form = bindForm(null);
+        bind(form, "zw@corpmail.test", "corp1234");
+        ActivityController<FSMailAdvanceBindingActivity> advance = Robolectric.buildActivity(
+                FSMailAdvanceBindingActivity.class, next(form, FSMailAdvanceBindingActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (server) { // the server answers both tabs' binds only once the screen has turned
+            advance.get().imapFragment.getView().findViewById(R.id.ll_binding).performClick();
+            advance.get().popFragment.getView().findViewById(R.id.ll_binding).performClick();
+            advance.recreate();
+        }
+        idle(20);
+        assertFalse(advance.get().isFinishing());
     }
 }
