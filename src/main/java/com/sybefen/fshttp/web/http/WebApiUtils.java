@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
@@ -20,15 +21,23 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
+import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Calls the server: POST {base}/{controller}/{action} with the parameters as one JSON object. An
@@ -98,12 +107,37 @@ public class WebApiUtils {
                 .setSocketTimeout(socketTimeout)
                 .setRedirectsEnabled(followRedirects)
                 .build();
-        // Only plain http: the SSL classes of httpclient clash with the older ones Android bundles.
         Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
-                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+                .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                .register("https", TLS_SOCKETS).build();
         return HttpClientBuilder.create().setDefaultRequestConfig(config)
                 .setConnectionManager(new PoolingHttpClientConnectionManager(schemes)).build();
     }
+
+    /**
+     * https through the platform's TLS, which checks the server's certificate and its host name
+     * (httpclient's own SSL classes clash with the older ones Android bundles).
+     */
+    private static final ConnectionSocketFactory TLS_SOCKETS = new ConnectionSocketFactory() {
+        @Override
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                                    InetSocketAddress localAddress, HttpContext context) throws IOException {
+            Socket plain = PlainConnectionSocketFactory.getSocketFactory()
+                    .connectSocket(connectTimeout, socket, host, remoteAddress, localAddress, context);
+            SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+                    .createSocket(plain, host.getHostName(), remoteAddress.getPort(), true);
+            SSLParameters parameters = tls.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            tls.setSSLParameters(parameters);
+            tls.startHandshake();
+            return tls;
+        }
+    };
 
     private static synchronized HttpClient getClient() {
         if (sClient == null) {

@@ -9,6 +9,9 @@ import com.mibetra.fs.pluginapi.fsmail.models.FSMailModel;
 import com.sybefen.fshttp.web.http.WebSP;
 import com.sybefen.plugin.fsmail.R;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import host.HostStandIn;
 import host.HostStart;
 import mailproxy.MailProxyServer;
@@ -20,6 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /** The entry asks the server for the bound mailbox and opens the binding guide or the mail list. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +74,27 @@ public class FSMailStartActivityTest {
         Robolectric.buildActivity(FSMailStartActivity.class, intent).setup();
         assertEquals(FSMailWriteEmailActivity.class.getName(), HostStart.nextStartedActivity().getComponent().getClassName());
         assertEquals(FSMailActivity.class.getName(), HostStart.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reachesTheServerOverHttps() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12"); // the certificate the test JVM trusts (pom's argLine)
+        keys.load(getClass().getResourceAsStream("/tls/loopback.p12"), "loopback".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "loopback".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", mServer);
+        https.start();
+        try {
+            WebSP.setServerUrl("https://127.0.0.1:" + https.getAddress().getPort());
+            Robolectric.buildActivity(FSMailStartActivity.class).setup();
+            assertEquals(FSMailBindingGuideActivity.class.getName(),
+                    HostStart.nextStartedActivity().getComponent().getClassName());
+        } finally {
+            https.stop(0);
+        }
     }
 }
